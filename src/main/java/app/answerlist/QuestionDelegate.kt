@@ -1,0 +1,75 @@
+package app.answerlist
+
+import android.view.View
+import android.view.ViewGroup
+import app.adapter.AdapterDelegate
+import app.course.ColorRes
+import app.image.GlideImageTarget
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
+import w8.q_2
+
+class QuestionDelegate : AdapterDelegate<QuestionItem, QuestionCardView>(QuestionItem::class.java) {
+
+    private var onItemClick: ((QuestionItem) -> Unit)? = null
+
+    private var disposable: d7.b_2? = null
+
+    override fun createViewHolder(parent: ViewGroup): QuestionCardView {
+        return QuestionCardView(context)
+    }
+
+    override fun bindViewHolder(model: QuestionItem, viewHolder: QuestionCardView) {
+        // Any work still running from the previous bind is disposed before this card is rebound.
+        disposable?.c()
+
+        val textView = viewHolder.textView
+        val context = context
+
+        textView.text = QuestionTextFormatter.format(model, context)
+
+        // The tint flips right away for feedback; the click callback then gets the unchanged
+        // model.
+        viewHolder.imageButton?.setOnClickListener {
+            val expand = !model.isExpanded
+            if (expand) {
+                viewHolder.imageButton?.let { q_2.d(it, ColorRes.graySecond) }
+            } else {
+                viewHolder.imageButton?.let { q_2.d(it, ColorRes.info) }
+            }
+            onItemClick?.invoke(model)
+        }
+
+        // The tint is reset on every bind because recycled cards keep the previous item's state.
+        if (model.isExpanded) {
+            viewHolder.imageButton?.let { q_2.d(it, ColorRes.graySecond) }
+        } else {
+            viewHolder.imageButton?.let { q_2.d(it, ColorRes.info) }
+        }
+
+        // Images load at original size so the card height follows the picture.
+        if (model.imageRef.isNotEmpty()) {
+            val target = GlideImageTarget(viewHolder.imageView)
+            Glide.with(context)
+                .m()
+                .load(model.imageRef)
+                .K(Target.SIZE_ORIGINAL)
+                .into(target)
+
+            viewHolder.imageView.visibility = View.VISIBLE
+        } else {
+            // Clearing the pending request stops an earlier load from filling a recycled card that
+            // has no image.
+            Glide.with(context)
+                .clear(viewHolder.imageView)
+            viewHolder.imageView.visibility = View.GONE
+            q_2.c(viewHolder.imageView, null)
+        }
+
+        viewHolder.bindAnswers(model.answers)
+    }
+
+    fun setOnItemClick(onItemClick: ((QuestionItem) -> Unit)?) {
+        this.onItemClick = onItemClick
+    }
+}

@@ -1,0 +1,30 @@
+package app.answerquestions
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.s_2
+
+class QuestionsPagerAdapter(fragmentManager: FragmentManager) :
+    s_2(fragmentManager) {
+
+    /**
+     * Each entry is the question number for the page at the same index; the page count follows its
+     * size.
+     */
+    var questionNumbers = emptyList<Int>()
+
+    override fun a(position: Int): Fragment {
+        // Every page shows its number regardless of the screen-level setting.
+        val m = AnswerOneQuestionModule(
+            questionNumber = questionNumbers[position],
+            showQuestionsNumber = true,
+        )
+        return AnswerOneQuestionFragment().apply {
+            arguments = m.toBundle()
+        }
+    }
+
+    override fun getCount(): Int {
+        return questionNumbers.size
+    }
+}

@@ -1,0 +1,23 @@
+package app.course
+
+import a7.Observable
+import app.course2.CourseRepository
+import c7.AndroidSchedulers
+import quiz.model.CourseId
+import quiz.model.Question
+
+/**
+ * newQuestionsStorage must be assigned before observeQuestions is called, or lateinit access
+ * throws.
+ */
+object QuestionsStorageProvider {
+
+    lateinit var newQuestionsStorage: CourseRepository
+
+    /**
+     * Results are delivered on the Android main thread.
+     */
+    fun observeQuestions(courseId: CourseId): Observable<List<Question>> =
+        newQuestionsStorage.rx_loadQuestions(courseId).toObservable()
+            .observeOn(AndroidSchedulers.mainThread())
+}

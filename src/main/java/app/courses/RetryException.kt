@@ -1,0 +1,9 @@
+package app.courses
+
+import app.core.LambdaAction
+
+/**
+ * Carries the action that repeats the failed load, so a catcher can offer a retry without knowing
+ * what failed.
+ */
+class RetryException(val retryCommand: LambdaAction) : Exception()

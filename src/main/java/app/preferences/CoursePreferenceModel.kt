@@ -1,0 +1,12 @@
+package app.preferences
+
+import app.list.ListItem
+import quiz.model.Course
+
+/**
+ * List row for one course, keyed by id.
+ */
+data class CoursePreferenceModel(
+    val id: Int,
+    val course: Course
+) : ListItem

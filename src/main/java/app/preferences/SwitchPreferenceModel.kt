@@ -1,0 +1,12 @@
+package app.preferences
+
+import app.list.ListItem
+
+/**
+ * List row for a labelled switch; switchParam is its initial state.
+ */
+data class SwitchPreferenceModel(
+    val id: Int,
+    val text: String,
+    val switchParam: Boolean
+) : ListItem

@@ -1,0 +1,41 @@
+package app.questionlist
+
+import adapter.AdapterDelegate
+import android.view.View
+import android.view.ViewGroup
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
+import ui.GlideImageTarget
+
+class QuestionAdapterDelegate(private val showNumber: Boolean, private val smallText: Boolean) :
+    AdapterDelegate<QuestionItem, QuestionViewHolder>(QuestionItem::class.java) {
+
+    /**
+     * View holders are recycled, so each branch must fully reset the image view for this item.
+     */
+    override fun bindViewHolder(model: QuestionItem, viewHolder: QuestionViewHolder) {
+        viewHolder.textView.text = model.format(showNumber, context)
+        // With no image, any pending Glide load is cleared first. This stops an earlier row's
+        // request from filling this recycled view later.
+        if (model.imageRef.isNotEmpty()) {
+            Glide
+                .with(context)
+                .m()
+                .load(model.imageRef)
+                .override(Target.SIZE_ORIGINAL)
+                .into(GlideImageTarget(viewHolder.imageView))
+            viewHolder.imageView.visibility = View.VISIBLE
+        } else {
+            Glide.with(context).clear(viewHolder.imageView)
+            w8.q_2.c(viewHolder.imageView, null)
+            viewHolder.imageView.visibility = View.GONE
+        }
+    }
+
+    override fun createViewHolder(parent: ViewGroup): QuestionViewHolder {
+        val vh = QuestionViewHolder(smallText, context)
+        // The layout is built here so the holder's views exist before any bind.
+        vh.buildLayout(context)
+        return vh
+    }
+}

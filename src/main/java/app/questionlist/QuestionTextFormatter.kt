@@ -1,0 +1,41 @@
+package app.questionlist
+
+import android.content.Context
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.text.style.RelativeSizeSpan
+import androidx.core.content.ContextCompat
+import app.course.ColorAttrs
+import ui.ContextColors
+
+/**
+ * For example, number 3, text "Q" and deleted=true give "3  Q (вопрос удален)". The 3 appears in
+ * the accent color and the suffix is smaller and uses the deleted-text color.
+ */
+fun QuestionItem.format(showNumber: Boolean, context: Context): Spanned {
+    val spannable = SpannableStringBuilder()
+    if (showNumber) {
+        w8.l_2.a(
+            spannable, number.toString(), ForegroundColorSpan(ContextColors.accent(context))
+        )
+        // Two spaces separate the number from the question text.
+        spannable.append("  ")
+    }
+    spannable.append(questionText)
+    // A RelativeSizeSpan of 0.8 makes the suffix 80% of the surrounding text size.
+    if (deleted) {
+        w8.l_2.b(
+            spannable,
+            " (вопрос удален)",
+            ForegroundColorSpan(
+                ContextCompat.getColor(
+                    context,
+                    ColorAttrs.deletedText
+                )
+            ),
+            RelativeSizeSpan(0.8f)
+        )
+    }
+    return spannable
+}

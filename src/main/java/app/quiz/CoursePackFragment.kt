@@ -1,0 +1,194 @@
+package app.quiz
+
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import app.R
+import app.UserSettings
+import app.answerquestions.AnswerQuestionsNavigator
+import app.di.ServiceLocator
+import app.dialog.withNumberPicker
+import app.list.ItemAdapter
+import app.list.ListItem
+import app.nav.replaceFragment
+import app.progress.ResetItem
+import app.progress.SpacerItem
+import app.questions.SearchQuestionsFragment
+import app.questions.SearchQuestionsModule
+import app.range.RangeModeAdapter
+import app.range.RangeModeViewModel
+import app.training.session.Session
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext
+import quiz.model.Course
+import quiz.model.QuestionsPack
+import kotlin.math.max
+
+class CoursePackFragment : Fragment() {
+    private val adapter = ItemAdapter()
+    private val disposables = CompositeDisposable()
+    private var courseSubscription: Disposable? = null
+
+    /**
+     * Lazy, because the arguments bundle is only readable after the fragment has been created. It
+     * throws if the fragment was started without arguments.
+     */
+    private val args by lazy { RangeModesListModule(arguments!!) }
+
+    override fun N0() {
+        super.N0()
+
+        // Only the first emission is taken because the title is needed once per start.
+        courseSubscription = ServiceLocator.downloadedDataStorage.observeCourses()
+            .take(1)
+            .subscribe { updateTitle(it) }
+    }
+
+    override fun I0() {
+        super.I0()
+
+        // Released on the matching lifecycle call so a late emission cannot set the title on a
+        // detached activity.
+        courseSubscription?.dispose()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        // Stays off until progress data reports otherwise.
+        C1(false)
+
+        RangeModeAdapter().let {
+            ServiceLocator.questionsStorage
+                .getQuestionsPack(args.courseId, args.questionsPackId)
+                .subscribe({ pack -> handleQuestions(it, this, pack) }, ::onQuestionsError)
+                .addTo(disposables)
+
+            adapter.addRenderer(it)
+            adapter.addRenderer(SpacerItem())
+        }
+
+        // Re-emits whenever the stored item ids change, so the item list and the reset entry
+        // follow progress changes live.
+        UserSettings.observeItemIds(args.courseId)
+            .map { isCourseSelected(it) }
+            .subscribe(::updateItems)
+            .addTo(disposables)
+    }
+
+    private fun onQuestionsError(it: Throwable) {
+        // loading errors are ignored
+    }
+
+    private fun handleQuestions(adapter: RangeModeAdapter,
+                                fragment: CoursePackFragment,
+                                pack: QuestionsPack) {
+        // The handler closes over the loaded pack, so mode taps only act after the questions have
+        // arrived. Before that, taps do nothing.
+        adapter.onModeSelected = { mode ->
+            when (mode) {
+                RangeMode.LEARN -> replaceFragment(fragment, SearchQuestionsFragment().apply { arguments = SearchQuestionsModule(fragment.args.courseId, fragment.args.questionsPackId, false).toBundle() })
+                RangeMode.TRAINING -> {
+                    AnswerQuestionsNavigator.openQuestions(Session.PackSession(fragment.args.courseId, fragment.args.questionsPackId), true, fragment)
+                }
+                RangeMode.SHORT_EXAM -> {
+                    val maxCount = pack.questions.size
+                    // Uses about 30% of the pack's questions, rounded down but never below one: 10
+                    // questions give 3, 2 questions give 1.
+                    val defaultCount = max((maxCount * 0.3).toInt(), 1)
+                    // Starts at the picker's default so that pressing OK without moving the picker
+                    // still yields a valid count. The picker callback overwrites it.
+                    var count = defaultCount
+
+                    AlertDialog.Builder(fragment.requireContext())
+                        .m("Выберите количество вопросов для зачета")
+                        .withNumberPicker(maxCount, defaultCount) { count = it }
+                        .k("Ок") { _, _ ->
+                            AnswerQuestionsNavigator.openQuestions(Session.PackTestSession(fragment.args.courseId, fragment.args.questionsPackId, count), false, fragment)
+                        }
+                        .i("Отмена") { _, _ -> }
+                        .o()
+                }
+            }
+        }
+    }
+
+    private fun updateItems(hasProgress: Boolean) {
+        adapter.setItems(
+            mutableListOf<ListItem>(
+                RangeModeViewModel(RangeMode.LEARN, R.drawable.q),
+                RangeModeViewModel(RangeMode.TRAINING, R.drawable.s),
+                RangeModeViewModel(RangeMode.SHORT_EXAM, R.drawable.r))
+                .also { list ->
+                    if (hasProgress) list.add(0, ResetItem()).also {
+                        // Keeps the options menu in step with progress, so the delete-progress
+                        // item is only offered when there is something to delete.
+                        C1(true)
+                    } else {
+                        C1(false)
+                    }
+                })
+
+        // The whole list is rebuilt on each emission, so a full refresh is used rather than
+        // item-level updates.
+        adapter.notifyDataSetChanged()
+    }
+
+    private fun updateTitle(it: Set<Course>) {
+        // If no course with this id is loaded, the title is left unchanged.
+        it.firstOrNull { it.id == args.courseId }?.run {
+            activity?.setTitle(name)
+        }
+    }
+
+    /**
+     * Progress exists for this pack when its id appears in the stored ids for the course.
+     */
+    private fun isCourseSelected(it: Set<Int>) = args.questionsPackId.value in it
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(R.menu.b, menu)
+
+        // Returns early if the inflated menu has no such item, leaving the menu without a
+        // listener.
+        val menuItem = menu.findItem(R.id.f) ?: return
+
+        menuItem.setOnMenuItemClickListener {
+            onDeleteProgressMenuItem(it)
+        }
+    }
+
+    private fun onDeleteProgressMenuItem(it: MenuItem): Boolean {
+        AlertDialog.Builder(requireContext())
+            .m("Внимание!")
+            .h("Вы уверены, что хотите удалить прогресс текущего блока?")
+            .k("Да", ::deleteProgress)
+            .i("Отмена", ::onCancelDialog)
+            .o()
+
+        // The click counts as handled whatever the dialog's outcome.
+        return true
+    }
+
+    private fun onCancelDialog(dialogInterface: DialogInterface?, i: Int) {
+        // no-op
+    }
+
+    private fun deleteProgress(dialogInterface: DialogInterface?, i: Int) {
+        UserSettings.removeItem(args.courseId, args.questionsPackId.value)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return PackListUi(adapter).createView(AnkoContext.create(requireContext(), this))
+    }
+}

@@ -1,0 +1,109 @@
+package app.quiz.data;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
+public final class Choice extends GeneratedMessageLite<app.quiz.data.Choice, app.quiz.data.Choice.ChoiceBuilder>
+    implements MessageLiteOrBuilder {
+  private Choice() {
+    text_ = "";
+  }
+  public static final int ID_FIELD_NUMBER = 1;
+  private int id_;
+  /**
+   * <code>int32 id = 1;</code>
+   */
+  public int getId() {
+    return id_;
+  }
+  public static final int TEXT_FIELD_NUMBER = 2;
+  private String text_;
+  /**
+   * <code>string text = 2;</code>
+   */
+  public String getText() {
+    return text_;
+  }
+  public static final int IS_CORRECT_FIELD_NUMBER = 3;
+  private boolean isCorrect_;
+  /**
+   * <code>bool is_correct = 3;</code>
+   */
+  public boolean getIsCorrect() {
+    return isCorrect_;
+  }
+
+  // Answers the protobuf runtime's per-type requests.
+  @java.lang.Override
+  protected final Object dynamicMethod(
+      MethodToInvoke method,
+      Object arg0, Object arg1) {
+    switch (method) {
+      case NEW_MUTABLE_INSTANCE: {
+        return new app.quiz.data.Choice();
+      }
+      case NEW_BUILDER: {
+        return new app.quiz.data.Choice.ChoiceBuilder();
+      }
+      case BUILD_MESSAGE_INFO: {
+          Object[] objects = new Object[] {
+          "",
+          "text_",
+          "isCorrect_",
+          };
+          String info = "";
+          return GeneratedMessageLite.newMessageInfo(
+              DEFAULT_INSTANCE, info, objects);
+      }
+      case GET_DEFAULT_INSTANCE: {
+        return DEFAULT_INSTANCE;
+      }
+      case GET_PARSER: {
+        Parser<app.quiz.data.Choice> parser = PARSER;
+        if (parser == null) {
+          synchronized (app.quiz.data.Choice.class) {
+            parser = PARSER;
+            if (parser == null) {
+              parser =
+                  new GeneratedMessageLite.DefaultInstanceBasedParser<
+                      app.quiz.data.Choice>(DEFAULT_INSTANCE);
+              PARSER = parser;
+            }
+          }
+        }
+        return parser;
+    }
+    case GET_MEMOIZED_IS_INITIALIZED: {
+        return (byte) 1;
+    }
+    case SET_MEMOIZED_IS_INITIALIZED: {
+        return null;
+    }
+    }
+    throw new UnsupportedOperationException();
+  }
+
+
+  private static final app.quiz.data.Choice DEFAULT_INSTANCE;
+  static {
+    // New instances are implicitly initialized to their default values, so we don't need to do anything.
+    app.quiz.data.Choice defaultInstance = new app.quiz.data.Choice();
+    DEFAULT_INSTANCE = defaultInstance;
+    GeneratedMessageLite.registerDefaultInstance(
+      app.quiz.data.Choice.class, defaultInstance);
+  }
+
+  private static volatile Parser<app.quiz.data.Choice> PARSER;
+
+  public static final class ChoiceBuilder extends
+      GeneratedMessageLite.Builder<
+        app.quiz.data.Choice, ChoiceBuilder> implements
+      MessageLiteOrBuilder {
+    private ChoiceBuilder() {
+      super(DEFAULT_INSTANCE);
+    }
+
+  }
+
+}

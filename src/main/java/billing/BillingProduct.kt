@@ -1,0 +1,7 @@
+package billing
+
+data class BillingProduct(
+    val id: ProductId,
+    val localizedPrice: String,
+    val isPurchased: Boolean
+)

@@ -1,0 +1,3 @@
+package billing
+
+class ProductId(val id: String)

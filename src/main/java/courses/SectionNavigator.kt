@@ -1,0 +1,31 @@
+package courses
+
+import app.di.AppDependencies
+import app.nav.replaceFragment
+import app.quiz.CoursePackFragment
+import app.quiz.PackArgs
+import app.ui.DebugLog
+import billing.BillingProduct
+import quiz.model.CourseId
+import quiz.model.PackId
+import java.lang.ref.WeakReference
+
+class SectionNavigator(fragment: CourseSectionsFragment) {
+    private val fragmentRef = WeakReference(fragment)
+
+    fun navigate(courseId: CourseId, packId: PackId) {
+        // Does nothing once the fragment has been collected.
+        val fragment = fragmentRef.get() ?: return
+        val purchasesManager = AppDependencies.purchasesManager
+        // Without the sections purchase, a dialog is shown and the pack is not opened.
+        if (!purchasesManager.isPurchased(BillingProduct.QUESTION_SECTIONS)) {
+            DebugLog.showSectionsPurchaseDialog(fragment)
+            return
+        }
+
+        val coursePackFragment = CoursePackFragment()
+        val packArgs = PackArgs(courseId, packId)
+        coursePackFragment.arguments = packArgs.toBundle()
+        fragment.replaceFragment(coursePackFragment)
+    }
+}

@@ -1,0 +1,15 @@
+package select
+
+import app.ui.LambdaAction
+import recycler.ListItem
+
+/**
+ * Row model whose fields are all fixed at construction.
+ */
+class SelectItem(
+        val index: Int,
+        val state: SelectState,
+        val  selected: Boolean,
+        val selectCommand: LambdaAction
+) : ListItem {
+}
