@@ -1,3 +1,3 @@
 package billing
 
-class ProductId(val id: String)
+class ProductId(val value: String)

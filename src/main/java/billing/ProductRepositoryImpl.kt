@@ -36,6 +36,8 @@ class ProductRepositoryImpl(
 
     fun isAvailable(product: PaidFeature?) = true
 
+    fun isPurchased(feature: PaidFeature) = feature in purchasedFeatures
+
     fun refreshPurchases() {
         // Restore the locally stored purchases before the store answers
         if (isAllPurchased()) {

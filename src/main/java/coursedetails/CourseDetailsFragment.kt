@@ -21,7 +21,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.lifecycle.ViewModelProviders
 import app.course.R
-import common.appendWithSpan
+import app.ui.appendSpanned
 import quiz.model.Course
 import java.util.Date
 
@@ -74,17 +74,17 @@ class CourseDetailsFragment : AppCompatDialogFragment() {
         val infoView = requireView().findViewById<TextView>(R.id.infoView)
         val infoText = SpannableStringBuilder()
         infoText.append("Категория: ")
-        infoText.appendWithSpan(course.sectionName, StyleSpan(Typeface.BOLD))
+        infoText.appendSpanned(course.sectionName, StyleSpan(Typeface.BOLD))
         infoText.append("\n")
         infoText.append("Кол-во вопросов: ")
-        infoText.appendWithSpan(course.questionsCount.toString(), StyleSpan(Typeface.BOLD))
+        infoText.appendSpanned(course.questionsCount.toString(), StyleSpan(Typeface.BOLD))
         infoText.append("\n")
         infoText.append("Кол-во картинок: ")
-        infoText.appendWithSpan(course.images.size.toString(), StyleSpan(Typeface.BOLD))
+        infoText.appendSpanned(course.images.size.toString(), StyleSpan(Typeface.BOLD))
         infoText.append("\n")
         infoText.append("Последнее обновление: ")
         // generatedDate is used as epoch milliseconds, e.g. 0 shows as 01.01.1970 in UTC zones.
-        infoText.appendWithSpan(DateFormat.format("dd.MM.yyyy", Date(course.generatedDate)), StyleSpan(Typeface.BOLD))
+        infoText.appendSpanned(DateFormat.format("dd.MM.yyyy", Date(course.generatedDate)), StyleSpan(Typeface.BOLD))
         infoView.text = infoText
 
         requireView().findViewById<Button>(R.id.openButton).setOnClickListener(::onOpenClicked)

@@ -22,7 +22,7 @@ class CourseDetailsRouter(val appRouter: NavHost) {
 
     fun openCourseList() {
         val fragment = ModesListFragment()
-        appRouter.openFragment(fragment)
+        appRouter.resetStack(fragment)
     }
 
 }

@@ -1,6 +1,6 @@
 package coursedetails
 
-import common.LambdaAction
+import app.ui.LambdaAction
 
 /**
  * Sealed, so a when over it can cover every state.

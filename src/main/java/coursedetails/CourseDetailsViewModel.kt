@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.course.CourseRepository
-import common.LambdaAction
+import app.ui.LambdaAction
 import quiz.model.Course
 
 /**
@@ -21,7 +21,7 @@ class CourseDetailsViewModel(application: Application) : AndroidViewModel(applic
     private fun startCourse() {
         // The course id is stored as the default before navigating, so the list opened next can
         // see it.
-        CourseRepository.setDefaultCourseId(course.id)
+        CourseRepository.setDefaultCourse(course.id)
         router.openCourseList()
     }
 

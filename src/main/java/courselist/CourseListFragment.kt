@@ -17,14 +17,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.course.R
 import app.nav.NavHost
-import items.CourseItem
-import items.CourseTitleItem
-import items.SectionItem
-import items.Stripe
+import app.courses.list.CoursesListItem as CourseItem
+import app.courses.list.CourseTitleItem
+import app.courses.list.DownloadedCourseListItem as SectionItem
+import app.courses.list.ItemPosition as Stripe
 import adapter.ItemAdapter
 import adapter.ListItem
-import binding.ItemBinding
-import binding.ViewFinder
+import adapter.LayoutBinder as ItemBinding
+import adapter.ViewFinder
 
 /**
  * Shows courses and sections as a list of typed items, with loading and error views.
@@ -104,6 +104,7 @@ class CourseListFragment : Fragment() {
                 requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
                 requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.INVISIBLE
             }
+            null -> Unit
         }
     }
 
@@ -119,9 +120,9 @@ class CourseListFragment : Fragment() {
         override fun bind(model: ListItem, finder: ViewFinder, payloads: List<Any>) {
             // The cast holds because this binder is registered only for CourseItem.
             val courseItem = model as CourseItem
-            finder.find<TextView>(R.id.nameText).text = courseItem.title
+            finder.find<TextView>(R.id.nameText).text = courseItem.name
             finder.find<ViewGroup>(R.id.itemContainer).setOnClickListener(CourseClickListener(courseItem))
-            val backgroundId = when (courseItem.stripe) {
+            val backgroundId = when (courseItem.position) {
                 Stripe.ODD -> R.drawable.stripe_odd
                 Stripe.EVEN -> R.drawable.stripe_even
             }
@@ -148,21 +149,21 @@ class CourseListFragment : Fragment() {
     private class SectionBinder : ItemBinding.Binder<ListItem> {
         override fun bind(model: ListItem, finder: ViewFinder, payloads: List<Any>) {
             val section = model as SectionItem
-            finder.find<TextView>(R.id.nameText).text = section.title
+            finder.find<TextView>(R.id.nameText).text = section.name
             finder.find<LinearLayout>(R.id.itemContainer).setOnClickListener(SectionClickListener(section))
-            finder.find<TextView>(R.id.detailText).text = section.detail
+            finder.find<TextView>(R.id.detailText).text = section.sectionName
         }
     }
 
     private class CourseClickListener(private val courseItem: CourseItem) : View.OnClickListener {
         override fun onClick(v: View) {
-            courseItem.action.run()
+            courseItem.onClick.run()
         }
     }
 
     private class SectionClickListener(private val sectionItem: SectionItem) : View.OnClickListener {
         override fun onClick(v: View) {
-            sectionItem.action.run()
+            sectionItem.onClick.run()
         }
     }
 

@@ -17,7 +17,7 @@ class CourseNavigator(private val appRouter: NavHost) {
 
     fun showCourseList() {
         val listFragment = CourseListFragment()
-        appRouter.openFragment(listFragment)
+        appRouter.resetStack(listFragment)
     }
 
     /**

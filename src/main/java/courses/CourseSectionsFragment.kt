@@ -17,12 +17,12 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.course.R
-import binding.ItemFinder
-import binding.ItemRenderer
+import adapter.ItemAdapter
+import adapter.LayoutBinder
+import adapter.ListItem
+import adapter.ViewFinder
+import app.ui.appendSpanned
 import quiz.model.CourseId
-import recycler.ItemAdapter
-import recycler.ListItem
-import spans.appendWithSpans
 
 class CourseSectionsFragment : Fragment() {
 
@@ -75,8 +75,8 @@ class CourseSectionsFragment : Fragment() {
         // The navigator keeps only a weak reference, so this assignment does not keep the fragment
         // alive from the view model.
         viewModel.router = SectionNavigator(this)
-        adapter.registerRenderer(ItemRenderer(
-                R.layout.item_section,
+        adapter.register(LayoutBinder(
+                R.layout.item_topic_section,
                 SectionsState.SectionItem::class.java,
                 ItemBinder<SectionsState.SectionItem>()
         ))
@@ -104,9 +104,9 @@ class CourseSectionsFragment : Fragment() {
         return inflater.inflate(R.layout.fragment_sections, container, false)
     }
 
-    class ItemBinder<M : ListItem> : ItemRenderer.Binder<M> {
+    class ItemBinder<M : ListItem> : LayoutBinder.Binder<M> {
 
-        override fun bindItem(model: M, finder: ItemFinder, payloads: MutableList<Any>) {
+        override fun bind(model: M, finder: ViewFinder, payloads: List<Any>) {
             // Fails for any other model type; this binder is registered only for SectionItem.
             model as SectionsState.SectionItem
             finder.setText(R.id.section_name, model.name)
@@ -120,7 +120,7 @@ class CourseSectionsFragment : Fragment() {
             }
             finder.setText(R.id.favorites_count,
                     SpannableStringBuilder().apply {
-                        appendWithSpans(
+                        appendSpanned(
                                 model.completedCount.toString(),
                                 TypefaceSpan("sans-serif-medium"),
                                 RelativeSizeSpan(1.2f))
@@ -129,7 +129,7 @@ class CourseSectionsFragment : Fragment() {
             )
             finder.setText(R.id.questions_count,
                     SpannableStringBuilder().apply {
-                        appendWithSpans(
+                        appendSpanned(
                                 model.totalCount.toString(),
                                 TypefaceSpan("sans-serif-medium"),
                                 RelativeSizeSpan(1.2f))

@@ -3,9 +3,9 @@ package courses
 import app.di.AppDependencies
 import app.nav.replaceFragment
 import app.quiz.CoursePackFragment
-import app.quiz.PackArgs
-import app.ui.DebugLog
-import billing.BillingProduct
+import app.quiz.RangeModesListModule
+import app.ui.showSectionsPurchaseDialog
+import features.PaidFeature
 import quiz.model.CourseId
 import quiz.model.PackId
 import java.lang.ref.WeakReference
@@ -18,13 +18,13 @@ class SectionNavigator(fragment: CourseSectionsFragment) {
         val fragment = fragmentRef.get() ?: return
         val purchasesManager = AppDependencies.purchasesManager
         // Without the sections purchase, a dialog is shown and the pack is not opened.
-        if (!purchasesManager.isPurchased(BillingProduct.QUESTION_SECTIONS)) {
-            DebugLog.showSectionsPurchaseDialog(fragment)
+        if (!purchasesManager.isPurchased(PaidFeature.QUESTION_SECTIONS)) {
+            fragment.showSectionsPurchaseDialog()
             return
         }
 
         val coursePackFragment = CoursePackFragment()
-        val packArgs = PackArgs(courseId, packId)
+        val packArgs = RangeModesListModule(courseId, packId)
         coursePackFragment.arguments = packArgs.toBundle()
         fragment.replaceFragment(coursePackFragment)
     }

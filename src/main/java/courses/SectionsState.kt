@@ -1,7 +1,7 @@
 package courses
 
 import app.ui.LambdaAction
-import recycler.ListItem
+import adapter.ListItem
 
 /**
  * Screen state: Loading holds no data, Loaded holds every row at once.

@@ -7,9 +7,13 @@ import androidx.lifecycle.MutableLiveData
 import app.course.CourseRepository
 import app.di.AppDependencies
 import app.ui.LambdaAction
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
 import quiz.model.CourseId
 import quiz.model.QuestionsPack
-import app.rx.a
+import app.rx.addTo
 
 class SectionsViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -18,7 +22,7 @@ class SectionsViewModel(application: Application) : AndroidViewModel(application
      */
     lateinit var router: SectionNavigator
 
-    private val disposables = d7.a_2()
+    private val disposables = CompositeDisposable()
 
     private val storage by lazy { AppDependencies.questionsStorage }
 
@@ -31,14 +35,14 @@ class SectionsViewModel(application: Application) : AndroidViewModel(application
 
     fun loadSections(courseId: CourseId) {
         // Loading is published before the storage call, so the progress bar shows first.
-        _state.j(SectionsState.Loading)
+        _state.postValue(SectionsState.Loading)
         storage.loadCategoryPacks(courseId)
-                .l()
-                .x { sections ->
-                    a7.h_2.h(
+                .toObservable()
+                .flatMap { sections ->
+                    Observable.combineLatest(
                             CourseRepository.observeItemIds(courseId),
                             CourseRepository.observeOtherIds(courseId),
-                            f7.b_2<Set<Int>, Set<Int>, SectionsState.Loaded> { selectedIds: Set<Int>, completedIds: Set<Int> ->
+                            BiFunction<Set<Int>, Set<Int>, SectionsState.Loaded> { selectedIds: Set<Int>, completedIds: Set<Int> ->
                                 val mapper = createMapper(
                                         courseId,
                                         selectedIds,
@@ -51,11 +55,11 @@ class SectionsViewModel(application: Application) : AndroidViewModel(application
                             }
                     )
                 }
-                .E(c7.a_2.a())
-                .L({ loaded -> _state.j(loaded) }, {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ loaded -> _state.postValue(loaded) }, {
                     // load errors are ignored
                 })
-                .a(disposables)
+                .addTo(disposables)
     }
 
     private fun createMapper(courseId: CourseId,

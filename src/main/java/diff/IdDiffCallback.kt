@@ -6,8 +6,8 @@ import app.questions.ListChange
 
 class IdDiffCallback(private val id : Int) : DiffStrategy {
     override fun diff(
-        oldList: MutableList<QuestionItem>,
-        newList: MutableList<QuestionItem>
+        oldList: List<QuestionItem>,
+        newList: List<QuestionItem>
     ): ListChange {
         val oldIndex = oldList.indexOfFirst { e -> e.questionId == id};
         val newIndex = newList.indexOfFirst { e -> e.questionId == id};

@@ -1,9 +1,9 @@
 package questionlist
 
-import a7.Observable
+import io.reactivex.Observable
 import app.course2.CourseRepository
 import app.questions.SelectableQuestion
-import m2.combineWith
+import app.ui.combineWith
 import quiz.model.CourseId
 
 class AllQuestionsSource(
@@ -16,7 +16,7 @@ class AllQuestionsSource(
      * Emits again whenever the question list or the selected id set changes.
      */
     override fun observeItems(): Observable<List<SelectableQuestion>> {
-        val loadQuestion = questionsStorage.rx_loadQuestions(courseId).toObservable()
+        val loadQuestion = questionsStorage.loadQuestions(courseId).toObservable()
         val selectedQuestions = userSettings.observeOtherIds(courseId)
 
         // Every question is kept; isSelected only marks membership in the observed id set.

@@ -1,9 +1,9 @@
 package questionlist
 
-import a7.Observable
+import io.reactivex.Observable
 import app.course2.CourseRepository
 import app.questions.SelectableQuestion
-import m2.combineWith
+import app.ui.combineWith
 import quiz.model.CourseId
 
 class FavoriteQuestionsSource(
@@ -17,12 +17,12 @@ class FavoriteQuestionsSource(
      * be empty.
      */
     override fun observeItems(): Observable<List<SelectableQuestion>> {
-        val loadQuestions = questionsStorage.rx_loadQuestions(courseId).toObservable()
+        val loadQuestions = questionsStorage.loadQuestions(courseId).toObservable()
         val observeFavorites = userSettings.observeOtherIds(courseId)
 
         // Question order from the repository is preserved after filtering.
         return loadQuestions.combineWith(observeFavorites) { questions, favorites ->
-            questions.map { SelectableQuestion(it, it.id in favorites) }.filter { it.isSelected }
+            questions.map { SelectableQuestion(it, it.id in favorites) }.filter { it.selected }
         }
     }
 }

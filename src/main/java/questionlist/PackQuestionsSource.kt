@@ -1,9 +1,9 @@
 package questionlist
 
-import a7.Observable
+import io.reactivex.Observable
 import app.course2.CourseRepository
 import app.questions.SelectableQuestion
-import m2.combineWith
+import app.ui.combineWith
 import quiz.model.CourseId
 import quiz.model.PackId
 
@@ -19,7 +19,7 @@ class PackQuestionsSource(
      * course.
      */
     override fun observeItems(): Observable<List<SelectableQuestion>> {
-        val observeQuestionPack = questionsStorage.rx_loadPack(courseId, packId).toObservable()
+        val observeQuestionPack = questionsStorage.loadPack(courseId, packId).toObservable()
         val observeFavoriteIds = userSettings.observeOtherIds(courseId)
 
         // Each new pack emission or id set change rebuilds the full list.

@@ -13,14 +13,14 @@ fun <T: Any> KClass<T>.toObjectClass() : Class<T> {
     } else {
         val objectClass = when (primitiveClass.name) {
             "int" -> Integer::class.java
-            "boolean" -> java.lang.Boolean::class.java
-            "float" -> java.lang.Float::class.java
-            "long" -> java.lang.Long::class.java
-            "short" -> java.lang.Short::class.java
-            "byte" -> java.lang.Byte::class.java
-            "double" -> java.lang.Double::class.java
-            "char" -> java.lang.Character::class.java
-            "void" -> java.lang.Void::class.java
+            "boolean" -> Boolean::class.javaObjectType
+            "float" -> Float::class.javaObjectType
+            "long" -> Long::class.javaObjectType
+            "short" -> Short::class.javaObjectType
+            "byte" -> Byte::class.javaObjectType
+            "double" -> Double::class.javaObjectType
+            "char" -> Character::class.java
+            "void" -> Void::class.java
             else -> primitiveClass
         }
         // Unchecked cast, since the primitive and its wrapper share the Kotlin type T.

@@ -1,7 +1,7 @@
 package select
 
 import app.ui.LambdaAction
-import recycler.ListItem
+import adapter.ListItem
 
 /**
  * Row model whose fields are all fixed at construction.

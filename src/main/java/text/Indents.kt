@@ -23,7 +23,7 @@ private fun indentWidth(str: String): Int {
  */
 public fun String.replaceIndent(newIndent: String): String {
     val lines = lines()
-    val nonEmptyLines = lines.filterNot { it.isBlankLine() }
+    val nonEmptyLines = lines.filterNot { it.isBlank() }
     val indentMin = nonEmptyLines.map { indentWidth(it) }.minOrNull() ?: 0
 
     // Capacity estimate assumes one new indent per line.
@@ -33,7 +33,7 @@ public fun String.replaceIndent(newIndent: String): String {
 
     // Blank first and last lines are dropped
     lines.mapIndexedNotNull { i, line ->
-        if ((i == 0 || i == lastIndex) && line.isBlankLine()) null
+        if ((i == 0 || i == lastIndex) && line.isBlank()) null
         else line.drop(indentMin).let(indentFunction)
     }.joinTo(sb, "\n")
 

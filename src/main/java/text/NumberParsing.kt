@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package text
 
 public fun String.toIntOrNull(): Int? {
@@ -48,7 +49,7 @@ public fun String.toIntOrNull(radix: Int): Int? {
     var limitBeforeMul: Int = limitForMaxRadix
     var result = 0
     for (i in start until length) {
-        val digit = this[i].digitOf(radix)
+        val digit = digitOf(this[i], radix)
         if (digit < 0) return null
         if (result < limitBeforeMul) {
             if (limitBeforeMul == limitForMaxRadix) {
@@ -118,7 +119,7 @@ public fun String.toLongOrNull(radix: Int): Long? {
     var result: Long = 0
 
     for (i in start until length) {
-        val digit = this[i].digitOf(radix)
+        val digit = digitOf(this[i], radix)
         if (digit < 0) return null
         if (result < limitBeforeMul) {
             if (limitBeforeMul == limitForMaxRadix) {

@@ -13,15 +13,24 @@ import androidx.cardview.widget.CardView
 import app.answers.Answer
 import app.answers.AnswerView
 import app.answers.AnswerViews
-import app.billing.BillingProduct
 import app.course.ColorRes
 import app.course.ViewWrapper
 import app.di.AppDependencies
-import w8.n_2
-import w8.o_2
-import w8.p_2
-import w8.q_2
-import w8.s_2
+import features.PaidFeature
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.bottomPadding
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.imageButton
+import org.jetbrains.anko.imageView
+import org.jetbrains.anko.leftPadding
+import org.jetbrains.anko.linearLayout
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.rightPadding
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textView
+import org.jetbrains.anko.topPadding
+import org.jetbrains.anko.verticalLayout
+import org.jetbrains.anko.wrapContent
 
 /**
  * A card with a header row of question text and optional button, an image, and a list of answer
@@ -41,104 +50,96 @@ class QuestionCardView(context: Context) : ViewWrapper<CardView>(CardView(contex
     init {
         with(view) {
             val params = FrameLayout.LayoutParams(
-                n_2.a(),
-                n_2.b()
+                matchParent,
+                wrapContent
             ).apply {
-                // Margins are 10 units top and bottom and 20 at the sides, each converted through
-                // p_2.b with the context.
-                topMargin = p_2.b(context, 10)
-                bottomMargin = p_2.b(context, 10)
-                leftMargin = p_2.b(context, 20)
-                rightMargin = p_2.b(context, 20)
+                // Margins are 10 dip top and bottom and 20 at the sides.
+                topMargin = context.dip(10)
+                bottomMargin = context.dip(10)
+                leftMargin = context.dip(20)
+                rightMargin = context.dip(20)
             }
             layoutParams = params
 
-            cardElevation = p_2.b(context, 4).toFloat()
-            radius = p_2.b(context, 5).toFloat()
+            cardElevation = context.dip(4).toFloat()
+            radius = context.dip(5).toFloat()
         }
 
-        // Every child view is created in its parent's context and then added to that parent with
-        // internals.a.
-        val internals = x8.a_2.a
-        val content = w8.a_2.b.a().invoke(internals.c(internals.b(view), 0)).apply {
-            o_2.f(this, p_2.b(context, 5))
-            o_2.d(this, p_2.b(context, 10))
-            o_2.e(this, p_2.b(context, 10))
-            o_2.b(this, p_2.b(context, 10))
+        // Every child view is created in its parent's context and added to that parent by the
+        // builder.
+        view.verticalLayout {
+            topPadding = dip(5)
+            leftPadding = dip(10)
+            rightPadding = dip(10)
+            bottomPadding = dip(10)
 
             layoutParams = LinearLayout.LayoutParams(
-                n_2.a(),
-                n_2.b()
+                matchParent,
+                wrapContent
             )
 
-            val header = (w8.c_2.c.b().invoke(internals.c(internals.b(this), 0)) as s_2).apply {
+            linearLayout {
                 layoutParams = ViewGroup.LayoutParams(
-                    n_2.a(),
-                    n_2.b()
+                    matchParent,
+                    wrapContent
                 )
 
                 // The text takes weight 1 so it fills the row width left over beside the 40 by 40
                 // button.
-                val text = (w8.b_2.f.e().invoke(internals.c(internals.b(this), 0)) as TextView).apply {
+                val text = textView {
                     textSize = 17f
-                    q_2.e(this, Color.BLACK)
+                    textColor = Color.BLACK
 
                     layoutParams = LinearLayout.LayoutParams(
-                        n_2.b(),
-                        n_2.b()
+                        wrapContent,
+                        wrapContent
                     ).apply {
                         weight = 1f
                     }
                 }
-                internals.a(this, text)
                 // Assigned here so the lateinit property is set before construction finishes.
                 textView = text
 
                 // The button exists only when the feature purchase is present, so callers must
                 // treat imageButton as possibly null.
-                if (AppDependencies.purchasesManager.isPurchased(BillingProduct.APP_FEATURES)) {
-                    val button = (w8.b_2.f.b().invoke(internals.c(internals.b(this), 0)) as ImageButton).apply {
-                        q_2.a(this, Color.TRANSPARENT)
+                if (AppDependencies.purchasesManager.isPurchased(PaidFeature.APP_FEATURES)) {
+                    val button = imageButton {
+                        backgroundColor = Color.TRANSPARENT
                         layoutParams = LinearLayout.LayoutParams(
-                            p_2.b(context, 40),
-                            p_2.b(context, 40)
+                            dip(40),
+                            dip(40)
                         ).apply {
                             gravity = Gravity.TOP
-                            leftMargin = p_2.b(context, 5)
+                            leftMargin = dip(5)
                         }
                         setImageResource(ColorRes.info)
                     }
-                    internals.a(this, button)
                     imageButton = button
                 }
             }
-            internals.a(this, header)
 
-            val image = (w8.b_2.f.c().invoke(internals.c(internals.b(this), 0)) as ImageView).apply {
+            val image = imageView {
                 layoutParams = ViewGroup.LayoutParams(
-                    n_2.a(),
-                    n_2.b()
+                    matchParent,
+                    wrapContent
                 )
 
                 // The image keeps its aspect ratio while filling the card width.
                 adjustViewBounds = true
             }
             gravity = Gravity.CENTER
-            internals.a(this, image)
             imageView = image
 
-            val container = w8.a_2.b.a().invoke(internals.c(internals.b(this), 0)).apply {
+            val container = verticalLayout {
                 layoutParams = ViewGroup.LayoutParams(
-                    n_2.a(),
-                    n_2.b()
+                    matchParent,
+                    wrapContent
                 )
 
-                o_2.f(this, p_2.b(context, 10))
+                topPadding = dip(10)
             }
-            internals.a(this, container)
             answersContainer = container
         }
-        internals.a(view, content)
     }
 
     /**

@@ -2,18 +2,20 @@ package app.answerlist
 
 import android.view.View
 import android.view.ViewGroup
-import app.adapter.AdapterDelegate
+import adapter.AdapterDelegate
 import app.course.ColorRes
-import app.image.GlideImageTarget
+import app.ui.GlideImageTarget
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
-import w8.q_2
+import io.reactivex.disposables.Disposable
+import org.jetbrains.anko.imageBitmap
+import org.jetbrains.anko.imageResource
 
 class QuestionDelegate : AdapterDelegate<QuestionItem, QuestionCardView>(QuestionItem::class.java) {
 
     private var onItemClick: ((QuestionItem) -> Unit)? = null
 
-    private var disposable: d7.b_2? = null
+    private var disposable: Disposable? = null
 
     override fun createViewHolder(parent: ViewGroup): QuestionCardView {
         return QuestionCardView(context)
@@ -21,7 +23,7 @@ class QuestionDelegate : AdapterDelegate<QuestionItem, QuestionCardView>(Questio
 
     override fun bindViewHolder(model: QuestionItem, viewHolder: QuestionCardView) {
         // Any work still running from the previous bind is disposed before this card is rebound.
-        disposable?.c()
+        disposable?.dispose()
 
         val textView = viewHolder.textView
         val context = context
@@ -33,27 +35,27 @@ class QuestionDelegate : AdapterDelegate<QuestionItem, QuestionCardView>(Questio
         viewHolder.imageButton?.setOnClickListener {
             val expand = !model.isExpanded
             if (expand) {
-                viewHolder.imageButton?.let { q_2.d(it, ColorRes.graySecond) }
+                viewHolder.imageButton?.let { it.imageResource = ColorRes.graySecond }
             } else {
-                viewHolder.imageButton?.let { q_2.d(it, ColorRes.info) }
+                viewHolder.imageButton?.let { it.imageResource = ColorRes.info }
             }
             onItemClick?.invoke(model)
         }
 
         // The tint is reset on every bind because recycled cards keep the previous item's state.
         if (model.isExpanded) {
-            viewHolder.imageButton?.let { q_2.d(it, ColorRes.graySecond) }
+            viewHolder.imageButton?.let { it.imageResource = ColorRes.graySecond }
         } else {
-            viewHolder.imageButton?.let { q_2.d(it, ColorRes.info) }
+            viewHolder.imageButton?.let { it.imageResource = ColorRes.info }
         }
 
         // Images load at original size so the card height follows the picture.
         if (model.imageRef.isNotEmpty()) {
             val target = GlideImageTarget(viewHolder.imageView)
             Glide.with(context)
-                .m()
+                .asBitmap()
                 .load(model.imageRef)
-                .K(Target.SIZE_ORIGINAL)
+                .override(Target.SIZE_ORIGINAL)
                 .into(target)
 
             viewHolder.imageView.visibility = View.VISIBLE
@@ -63,7 +65,7 @@ class QuestionDelegate : AdapterDelegate<QuestionItem, QuestionCardView>(Questio
             Glide.with(context)
                 .clear(viewHolder.imageView)
             viewHolder.imageView.visibility = View.GONE
-            q_2.c(viewHolder.imageView, null)
+            viewHolder.imageView.imageBitmap = null
         }
 
         viewHolder.bindAnswers(model.answers)

@@ -1,6 +1,6 @@
 package app.answerlist
 
-import app.adapter.ListItem
+import adapter.ListItem
 import app.answers.Answer
 
 /**

@@ -18,11 +18,11 @@ import answers.AnswerState
 import app.course.AppPreferences
 import app.course.R
 import app.questionlist.QuestionAdapterDelegate
-import binder.LayoutBinder
-import binder.ViewFinder
+import adapter.ItemAdapter
+import adapter.LayoutBinder
+import adapter.ListItem
+import adapter.ViewFinder
 import com.rendalin.medical.core.utility.AnswerLinearLayout
-import listadapter.ItemAdapter
-import listadapter.ListItem
 
 class AnswerOneQuestionFragment : Fragment() {
 
@@ -63,10 +63,10 @@ class AnswerOneQuestionFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        adapter.addDelegate(QuestionAdapterDelegate(moduleArgs.showQuestionsNumber, AppPreferences.smallFonts))
-        adapter.addDelegate(
+        adapter.register(QuestionAdapterDelegate(moduleArgs.showQuestionsNumber, AppPreferences.smallFonts))
+        adapter.register(
             LayoutBinder(R.layout.item_answer, AnswerModel::class.java, object : LayoutBinder.Binder<ListItem> {
-                override fun bind(model: ListItem, finder: ViewFinder, payloads: List<*>) {
+                override fun bind(model: ListItem, finder: ViewFinder, payloads: List<Any>) {
                     model as AnswerModel
                     val layout = finder.find(R.id.answer_layout) as AnswerLinearLayout
 
@@ -76,10 +76,10 @@ class AnswerOneQuestionFragment : Fragment() {
                         viewModel.submitAnswer(model.id)
                     }
                     when (model.state) {
-                        AnswerState.FAILURE -> layout.setType(AnswerLinearLayout.AnswerType.FAIL)
-                        AnswerState.SUCCESS -> layout.setType(AnswerLinearLayout.AnswerType.SUCCESS)
-                        AnswerState.NOTHING -> layout.setType(AnswerLinearLayout.AnswerType.DEFAULT)
-                        AnswerState.RECLAIMED -> layout.setType(AnswerLinearLayout.AnswerType.RECLAIM)
+                        AnswerState.FAILURE -> layout.type = AnswerLinearLayout.AnswerType.FAIL
+                        AnswerState.SUCCESS -> layout.type = AnswerLinearLayout.AnswerType.SUCCESS
+                        AnswerState.NOTHING -> layout.type = AnswerLinearLayout.AnswerType.DEFAULT
+                        AnswerState.RECLAIMED -> layout.type = AnswerLinearLayout.AnswerType.RECLAIM
                     }
 
                     val text = finder.find(R.id.answer_text) as AppCompatTextView

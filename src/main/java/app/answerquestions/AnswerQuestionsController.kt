@@ -2,8 +2,8 @@ package app.answerquestions
 
 import app.nav.NavHost
 import app.training.session.ExamResultArgs
-import app.training.session.ExamResultEvent
 import app.training.session.ExamResultFragment
+import app.training.session.ExamResultState
 import app.training.session.Session
 import java.lang.ref.WeakReference
 
@@ -57,18 +57,18 @@ object AnswerQuestionsController {
         resultFragment.setResultListener { event ->
             val fragment = fragmentRefOrNull?.get() ?: return@setResultListener
             when (event) {
-                is ExamResultEvent.Close -> {
-                    // Skipped when c0 reports true or the fragment is detached, since there is no
+                is ExamResultState.Closed -> {
+                    // Skipped when the fragment is detached or has no activity, since there is no
                     // activity to act on.
-                    if (fragment.c0() || fragment.activity == null) return@setResultListener
-                    fragment.C()?.U0()
+                    if (fragment.isDetached || fragment.activity == null) return@setResultListener
+                    fragment.fragmentManager?.popBackStack()
                 }
-                is ExamResultEvent.Repeat -> AnswerQuestionsNavigator.openQuestions(
-                    Session.Retry(module.exam.id, event.questions),
+                is ExamResultState.ReviewQuestions -> AnswerQuestionsNavigator.openQuestions(
+                    Session.FailedQuestionsSession(module.examType.courseId, event.questions),
                     true,
                     fragment,
                 )
-                is ExamResultEvent.Dismiss -> {}
+                is ExamResultState.ReturnToQuestions -> {}
             }
         }
         // Clearing the reference on destroy lets the next show call open a new result screen.
@@ -77,6 +77,6 @@ object AnswerQuestionsController {
         // The reference is set before showing so a repeated call during the show is rejected by
         // the guard above.
         moduleRef = WeakReference(resultFragment)
-        navHost.show(resultFragment)
+        navHost.showDialog(resultFragment)
     }
 }

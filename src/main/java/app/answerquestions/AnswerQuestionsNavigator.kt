@@ -29,7 +29,7 @@ object AnswerQuestionsNavigator {
         }
         previousFragment.attachFragment(newFragment)
         // Resuming always shows question numbers, whatever the original setting was.
-        AppDependencies.examManager.resumeExam(state.examState)
+        AppDependencies.examManager.setState(state.examState)
     }
 
     private fun Fragment.attachFragment(imageFragment: Fragment) {

@@ -1,6 +1,5 @@
 package app.answerquestions
 
-import actions.LambdaAction
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -10,7 +9,8 @@ import app.course.ExamState
 import app.di.AppDependencies
 import app.training.session.ExamResultArgs
 import app.training.session.Session
-import billing.BillingProduct
+import app.ui.LambdaAction
+import features.PaidFeature
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -20,8 +20,8 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import quiz.model.CourseId
-import status.AnswerStatus
-import status.QuestionStatusItem
+import select.SelectItem as QuestionStatusItem
+import select.SelectState as AnswerStatus
 
 class ExamQuestionViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -41,14 +41,14 @@ class ExamQuestionViewModel(application: Application) : AndroidViewModel(applica
 
     private val disposables = CompositeDisposable()
     private lateinit var currentCourseId: CourseId
-    private var examState: ExamState = ExamState.IdleState
+    private var examState: ExamState = ExamState.Idle
     private val examManager by lazy { AppDependencies.examManager }
     private val courseRepository by lazy { CourseRepository }
     private var selectedIndex: Int = 0
     private var questionCount = 0
 
     private val invalidateSubject: BehaviorSubject<Unit> = BehaviorSubject.createDefault(Unit)
-    private val completeExamSubject = PublishSubject.create<ExamState.Completed>()
+    private val completeExamSubject = PublishSubject.create<ExamState.ResultState>()
     private val currentQuestionIdSubject = BehaviorSubject.createDefault<Int>(0)
 
     /**
@@ -58,13 +58,13 @@ class ExamQuestionViewModel(application: Application) : AndroidViewModel(applica
         disposables.dispose()
     }
 
-    fun hasAppFeatures(): Boolean = AppDependencies.purchasesManager.isPurchased(BillingProduct.APP_FEATURES)
+    fun hasAppFeatures(): Boolean = AppDependencies.purchasesManager.isPurchased(PaidFeature.APP_FEATURES)
 
     fun next() {
         // On the last question, a finished exam goes straight to results; otherwise, or when the
         // exam is not yet Completed, a next event is posted.
         if (selectedIndex == questionCount - 1) {
-            (examState as? ExamState.Completed)?.let {
+            (examState as? ExamState.ResultState)?.let {
                 completeExamSubject.onNext(it)
                 return
             }
@@ -78,9 +78,9 @@ class ExamQuestionViewModel(application: Application) : AndroidViewModel(applica
         if (currentQuestionIdSubject.value != 0) {
             // This throws if no favourite value has been published yet.
             if (isFavoriteQuestion.value!!) {
-                courseRepository.removeFromFavorites(currentCourseId, currentQuestionIdSubject.value!!)
+                courseRepository.removeCompletedItem(currentCourseId, currentQuestionIdSubject.value!!)
             } else {
-                courseRepository.addToFavorites(currentCourseId, currentQuestionIdSubject.value!!)
+                courseRepository.addCompletedItem(currentCourseId, currentQuestionIdSubject.value!!)
             }
         }
     }
@@ -100,7 +100,7 @@ class ExamQuestionViewModel(application: Application) : AndroidViewModel(applica
 
     fun loadExam(examType: Session) {
         currentCourseId = examType.courseId
-        val progressObservable = examManager.rx_examState.observeOn(Schedulers.computation()).filter { isQuestionsState(it) }
+        val progressObservable = examManager.observeState().observeOn(Schedulers.computation()).filter { isQuestionsState(it) }
 
         // invalidateSubject starts with a value, so items are built as soon as the first questions
         // state arrives.
@@ -114,12 +114,12 @@ class ExamQuestionViewModel(application: Application) : AndroidViewModel(applica
 
         // Every exam state is handled on the emitting thread, and the LiveData updates are posted
         // rather than set.
-        examManager.rx_examState.subscribe {
+        examManager.observeState().subscribe {
             handleExamState(examType, it)
         }.addTo(disposables)
 
         // Emits only when the favourite flag actually changes for the current question id.
-        Observables.combineLatest(currentQuestionIdSubject, courseRepository.favoriteQuestionIds(examType.courseId)) { questionId, favorites ->
+        Observables.combineLatest(currentQuestionIdSubject, courseRepository.observeOtherIds(examType.courseId)) { questionId, favorites ->
             favorites.contains(questionId)
         }
             .distinctUntilChanged()
@@ -168,17 +168,17 @@ class ExamQuestionViewModel(application: Application) : AndroidViewModel(applica
             // With nothing answered there is nothing to resume, so stored progress is cleared
             // rather than saved.
             if (state.passedQuestions.isEmpty()) {
-                courseRepository.clearExamState()
+                courseRepository.clearExamInProgress()
             } else {
-                courseRepository.saveExamState(AnswerQuestionsState(examType, state))
+                courseRepository.saveExamInProgress(AnswerQuestionsState(examType, state))
             }
             // The saved index is restored only on the first state after Idle, so a resumed exam
             // opens on its first unanswered question and later updates never move the user.
-            if (prevState is ExamState.IdleState && state.passedQuestions.isNotEmpty()) {
+            if (prevState is ExamState.Idle && state.passedQuestions.isNotEmpty()) {
                 _currentQuestionIndex.postValue(state.passedQuestions.size)
             }
-        } else if (state is ExamState.Completed) {
-            courseRepository.clearExamState()
+        } else if (state is ExamState.ResultState) {
+            courseRepository.clearExamInProgress()
             completeExamSubject.onNext(state)
         }
     }
@@ -187,7 +187,7 @@ class ExamQuestionViewModel(application: Application) : AndroidViewModel(applica
         _isFavoriteQuestion.postValue(value)
     }
 
-    private fun handleCompletedExam(examType: Session, state: ExamState.Completed) {
+    private fun handleCompletedExam(examType: Session, state: ExamState.ResultState) {
         AnswerQuestionsController.show(
             ExamResultArgs(
                 examType,

@@ -5,9 +5,9 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.answers.AnswerItem
-import app.answers.AnswerResult
-import app.course.ExamManager
+import answers.AnswerModel
+import answers.AnswerState
+import app.course.ExamViewModel as ExamManager
 import app.course.ExamState
 import app.di.AppDependencies
 import app.questionlist.QuestionItem
@@ -40,7 +40,7 @@ internal class ExamViewModel(application: Application) : AndroidViewModel(applic
         private fun buildStartModels(question: Question): List<ListItem> = ArrayList<ListItem>().apply {
             add(QuestionItem(question.number, question.text, false, question.imageRef))
             addAll(question.answers.map {
-                AnswerItem(it.answerId, it.text, AnswerResult.NOTHING)
+                AnswerModel(it.id, it.text, AnswerState.NOTHING)
             })
         }
 
@@ -55,13 +55,13 @@ internal class ExamViewModel(application: Application) : AndroidViewModel(applic
                         // Order matters: the chosen answer is SUCCESS only if it was correct. A
                         // wrong chosen answer is FAILURE, and the correct one the user missed is
                         // RECLAIMED.
-                        passedQuestion.isAnswerCorrect && passedQuestion.answerId == it.answerId ->
-                            AnswerItem(it.answerId, it.text, AnswerResult.SUCCESS)
-                        it.answerId == passedQuestion.answerId -> AnswerItem(
-                            it.answerId, it.text, AnswerResult.FAILURE
+                        passedQuestion.isAnswerCorrect() && passedQuestion.answerId == it.id ->
+                            AnswerModel(it.id, it.text, AnswerState.SUCCESS)
+                        it.id == passedQuestion.answerId -> AnswerModel(
+                            it.id, it.text, AnswerState.FAILURE
                         )
-                        it.isCorrect -> AnswerItem(it.answerId, it.text, AnswerResult.RECLAIMED)
-                        else -> AnswerItem(it.answerId, it.text, AnswerResult.NOTHING)
+                        it.isCorrect -> AnswerModel(it.id, it.text, AnswerState.RECLAIMED)
+                        else -> AnswerModel(it.id, it.text, AnswerState.NOTHING)
                     }
                 })
             }
@@ -163,7 +163,7 @@ internal class ExamViewModel(application: Application) : AndroidViewModel(applic
 
         // Mapping runs on the io scheduler; switching back to the main thread is required because
         // LiveData.value may only be set there.
-        examManager.rx_examState
+        examManager.observeState()
             .observeOn(Schedulers.io())
             .flatMap { mapExamState(this, questionNumber, it) }
             .observeOn(AndroidSchedulers.mainThread())

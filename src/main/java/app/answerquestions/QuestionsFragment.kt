@@ -28,10 +28,10 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewpager.widget.ViewPager
 import app.course.R
 import app.nav.CloseAwareFragment
-import app.questionnumbers.AnswerNumberItem
-import app.questionnumbers.AnswerNumberStatus
-import binding.Binding
-import binding.ViewFinder
+import adapter.LayoutBinder
+import adapter.ViewFinder
+import select.SelectItem as AnswerNumberItem
+import select.SelectState as AnswerNumberStatus
 import com.rendalin.medical.core.utility.CustomViewPager
 
 /**
@@ -49,22 +49,22 @@ class QuestionsFragment : Fragment(), CloseAwareFragment {
             ): Boolean {
                 // Items match by number alone, so a change in status or marker redraws the same
                 // cell instead of replacing it.
-                return oldItem.number == newItem.number
+                return oldItem.index == newItem.index
             }
 
             override fun areContentsTheSame(
                 oldItem: AnswerNumberItem,
                 newItem: AnswerNumberItem
             ): Boolean {
-                return oldItem.marked == newItem.marked &&
-                        oldItem.number == newItem.number &&
-                        oldItem.status == newItem.status
+                return oldItem.selected == newItem.selected &&
+                        oldItem.index == newItem.index &&
+                        oldItem.state == newItem.state
             }
         }
 
         private class AnswerClickListener(val item: AnswerNumberItem) : View.OnClickListener {
             override fun onClick(v: View?) {
-                item.onClick()
+                item.selectCommand.run()
             }
         }
 
@@ -97,7 +97,7 @@ class QuestionsFragment : Fragment(), CloseAwareFragment {
     }
 
     private val viewModel by lazy {
-        ViewModelProviders.of(this).get(AnswerQuestionsViewModel::class.java)
+        ViewModelProviders.of(this).get(ExamQuestionViewModel::class.java)
     }
 
     private val numbersAdapter = ItemAdapter()
@@ -134,7 +134,7 @@ class QuestionsFragment : Fragment(), CloseAwareFragment {
             updateProgress(it)
         }
 
-        viewModel.favorite.observe(this) {
+        viewModel.isFavoriteQuestion.observe(this) {
             updateBookmark(it)
         }
 
@@ -174,7 +174,7 @@ class QuestionsFragment : Fragment(), CloseAwareFragment {
 
         // The cast assumes the adapter only holds AnswerNumberItem. A list with no marked item
         // skips the scroll.
-        val markedIndex = list.indexOfFirst { (it as AnswerNumberItem).marked }
+        val markedIndex = list.indexOfFirst { (it as AnswerNumberItem).selected }
 
         if (markedIndex >= 0) {
             numbersRecyclerView.layoutManager?.startSmoothScroll(
@@ -189,7 +189,7 @@ class QuestionsFragment : Fragment(), CloseAwareFragment {
         if (questionNumbers == null) {
             return
         }
-        pagerAdapter.setQuestionNumbers(questionNumbers)
+        pagerAdapter.questionNumbers = questionNumbers
         pagerAdapter.notifyDataSetChanged()
 
         // Reports the pager's current page again after the data changes, so the ViewModel's index
@@ -247,7 +247,7 @@ class QuestionsFragment : Fragment(), CloseAwareFragment {
         viewModel.questionNumbers.removeObservers(this)
         viewModel.currentQuestionIndex.removeObservers(this)
         viewModel.progress.removeObservers(this)
-        viewModel.favorite.removeObservers(this)
+        viewModel.isFavoriteQuestion.removeObservers(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -317,21 +317,23 @@ class QuestionsFragment : Fragment(), CloseAwareFragment {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Without this onCreateOptionsMenu never runs and the favorite toggle is never shown.
+        setHasOptionsMenu(true)
 
         // Set up in onCreate rather than onViewCreated, because the adapter is a field that
         // survives view re-creation.
         numbersAdapter.setDiffCallback(AnswerDiffCallback())
-        numbersAdapter.addBinding(
-            Binding(
+        numbersAdapter.register(
+            LayoutBinder(
                 R.layout.item_question_number,
                 AnswerNumberItem::class.java,
-                object : Binding.Binder<ListItem> {
+                object : LayoutBinder.Binder<ListItem> {
                     override fun bind(model: ListItem, finder: ViewFinder, payloads: List<Any>) {
                         val item = model as AnswerNumberItem
                         finder.find<Button>(R.id.number_button).apply {
-                            text = item.number.toString()
+                            text = item.index.toString()
 
-                            when (item.status) {
+                            when (item.state) {
                                 AnswerNumberStatus.UNSPECIFIED -> {
                                     setTextColor(ContextCompat.getColor(requireContext(), R.color.unspecified))
                                     setBackgroundResource(R.drawable.bg_number_unspecified)
@@ -348,7 +350,7 @@ class QuestionsFragment : Fragment(), CloseAwareFragment {
                             setOnClickListener(AnswerClickListener(item))
                         }
                         finder.find<View>(R.id.marker).visibility =
-                            if (item.marked) View.VISIBLE else View.INVISIBLE
+                            if (item.selected) View.VISIBLE else View.INVISIBLE
                     }
                 }
             )

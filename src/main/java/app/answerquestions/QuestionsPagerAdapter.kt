@@ -2,10 +2,10 @@ package app.answerquestions
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 class QuestionsPagerAdapter(fragmentManager: FragmentManager) :
-    s_2(fragmentManager) {
+    FragmentPagerAdapter(fragmentManager) {
 
     /**
      * Each entry is the question number for the page at the same index; the page count follows its
@@ -13,10 +13,10 @@ class QuestionsPagerAdapter(fragmentManager: FragmentManager) :
      */
     var questionNumbers = emptyList<Int>()
 
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // Every page shows its number regardless of the screen-level setting.
         val m = AnswerOneQuestionModule(
-            questionNumber = questionNumbers[position],
+            questionId = questionNumbers[position],
             showQuestionsNumber = true,
         )
         return AnswerOneQuestionFragment().apply {

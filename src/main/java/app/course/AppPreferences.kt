@@ -2,8 +2,8 @@ package app.course
 
 import android.content.SharedPreferences
 
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.subjects.BehaviorSubject
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 object AppPreferences {
     /**

@@ -6,10 +6,10 @@ import android.util.Base64
 import app.answerquestions.AnswerQuestionsState
 import app.exam.CoursesInfo
 import app.exam.ExamState
-import app.util.add
-import app.util.getProto
-import app.util.putProto
-import app.util.remove
+import app.ui.getProto
+import app.ui.minus
+import app.ui.plus
+import app.ui.putProto
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -117,11 +117,11 @@ object CourseRepository {
 
     // Drops completed ranges and favorites that no longer exist in the course
     private fun filterCourseSettings(courseData: QuizContent, courseId: CourseId, settings: Unit) {
-        // Pack ids assume one pack per 100 questions, numbered from 1; e.g. 250 questions gives
-        // candidates 1..3, kept only if the course also lists a pack with that id.
+        // Block ids assume one block per 100 questions, numbered from 1; e.g. 250 questions gives
+        // blocks 1..3. Together with the ids of the course's topic packs they are the ids kept.
         val packIds = (1..(courseData.questions.size / 100 + 1)).toSet()
         val packIdsInCourse = packIds
-            .intersect(courseData.packs.map { it.id.value }.toSet())
+            .union(courseData.packs.map { it.id.value }.toSet())
 
         val questionsInCourse = courseData.questions.map { it.id }.toSet()
         transformCourse(courseId) { course ->
@@ -175,13 +175,13 @@ object CourseRepository {
 
     fun addCompletedItem(courseId: CourseId, itemId: Int) = doAsync {
         transformCourse(courseId) { course ->
-            course.copy(favorites = course.favorites.add(itemId))
+            course.copy(favorites = course.favorites.plus(itemId))
         }
     }
 
     fun removeCompletedItem(courseId: CourseId, itemId: Int) = doAsync {
         transformCourse(courseId) { course ->
-            course.copy(favorites = course.favorites.remove(itemId))
+            course.copy(favorites = course.favorites.minus(itemId))
         }
     }
 

@@ -3,8 +3,8 @@ package app.course
 import android.content.SharedPreferences
 import quiz.model.CourseId
 import quiz.model.CourseUserData
-import r5.Gson
-import v3.fromJson
+import com.github.salomonbrys.kotson.fromJson
+import com.google.gson.Gson
 
 class ExamStorage(private val sharedPreferences: SharedPreferences) {
 

@@ -1,12 +1,12 @@
 package app.course
 
-import a7.Observable
 import android.annotation.SuppressLint
-import c7.AndroidSchedulers
-import quiz.exam.ExamType
+import app.training.session.Session
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
 import quiz.model.PassedQuestion
 import quiz.model.Question
-import w7.BehaviorSubject
 
 class ExamViewModel {
 
@@ -36,12 +36,12 @@ class ExamViewModel {
 
         if (remainingQuestions.isEmpty()) {
             // All questions answered: publish the final state, then the result
-            val correct = passedQuestions.filter { it.isAnswerCorrect }.size
+            val correct = passedQuestions.filter { it.isAnswerCorrect() }.size
             val total = passedQuestions.size
             // Integer truncation: 2 of 3 correct gives 66, not 67. total is never zero here
             // because the answered question was just added.
             val percent = (correct.toDouble() / total.toDouble() * 100).toInt()
-            val failedQuestionIds = passedQuestions.filter { !it.isAnswerCorrect }.map { it.question.id }.toSet()
+            val failedQuestionIds = passedQuestions.filter { !it.isAnswerCorrect() }.map { it.question.id }.toSet()
             // The empty QuestionsState is published before ResultState so observers see the last
             // answer recorded before the result replaces it.
             examStateSubject.onNext(ExamState.QuestionsState(remainingQuestions, passedQuestions))
@@ -56,15 +56,14 @@ class ExamViewModel {
     fun setState(state: ExamState.QuestionsState) = examStateSubject.onNext(state)
 
     @SuppressLint("CheckResult")
-    fun startExam(examType: ExamType) {
-        // Loading is shown until the first question list arrives; each later emission restarts the
-        // exam with no answers.
+    fun startExam(examType: Session) {
+        // Loading is shown until the question list arrives; the exam then starts with no answers.
         examStateSubject.onNext(ExamState.LoadingState)
         // The subscription is not kept, so it cannot be cancelled from here.
-        examType.createScreen().observeQuestions()
+        examType.createScreen().load()
             .map { copyQuestions(it) }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { publishQuestions(it) }
+            .subscribe { questions -> publishQuestions(questions) }
     }
 
 }

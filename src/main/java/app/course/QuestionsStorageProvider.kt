@@ -1,8 +1,8 @@
 package app.course
 
-import a7.Observable
 import app.course2.CourseRepository
-import c7.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import quiz.model.CourseId
 import quiz.model.Question
 
@@ -18,6 +18,6 @@ object QuestionsStorageProvider {
      * Results are delivered on the Android main thread.
      */
     fun observeQuestions(courseId: CourseId): Observable<List<Question>> =
-        newQuestionsStorage.rx_loadQuestions(courseId).toObservable()
+        newQuestionsStorage.loadQuestions(courseId).toObservable()
             .observeOn(AndroidSchedulers.mainThread())
 }

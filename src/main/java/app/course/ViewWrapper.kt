@@ -1,7 +1,7 @@
 package app.course
 
 import android.view.View
-import w3.ViewHolderBase
+import adapter.ViewHolderBase
 
 /**
  * Exposes the view with its concrete type so callers avoid casting.

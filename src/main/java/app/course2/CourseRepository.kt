@@ -1,14 +1,17 @@
 package app.course2
 
 import android.content.res.Resources
-import cache.CachedSource
-import cache.ItemCache
-import cache.MemoryStore
-import cache.toImmutable
+import app.cache.CachedItem
+import app.cache.KeyedCache
+import app.cache.MemoryItemStorage
+import app.quiz.data.Catalog as CourseDataProto
+import app.quiz.data.Catalog2 as CourseDataV2Proto
+import app.quiz.data.Quiz as SectionsProto
 import com.rendalin.medical.data.storage.UserInfo
-import proto.CourseDataProto
-import proto.CourseDataV2Proto
-import proto.SectionsProto
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import quiz.model.Answer
 import quiz.model.Course
 import quiz.model.CourseId
@@ -25,29 +28,29 @@ import kotlin.math.min
  * Отвечает за загрузку и кеширование курсов.
  *
  */
-class CourseRepository(containerName: String) {
+class CourseRepository(containerName: String, baseUrl: String) {
 
-    private val containerUrl = "https://storage.example/courses/$containerName"
+    private val containerUrl = "$baseUrl/$containerName"
 
     private val mainMapUrl = "$containerUrl/main_map.bin"
 
     private val nonEmptyCourseIds = mutableSetOf<CourseId>()
 
     private val cachedCourseData by lazy {
-        ItemCache<CourseId, QuizContent> { courseId ->
-            CachedSource(
-                store = MemoryStore(),
-                getRemoteData = {
-                    a7.h_2.k<QuizContent> { emitter ->
-                        val courseBytes = delegate.loadBytes(courseId)
+        KeyedCache<CourseId, QuizContent> { courseId ->
+            CachedItem(
+                storage = MemoryItemStorage(),
+                fetcher = {
+                    Observable.create<QuizContent> { emitter ->
+                        val courseBytes = delegate.loadCourseData(courseId)
                         // A course with no stored bytes fails with NotFoundException and is not
                         // fetched from the container.
                         if (courseBytes == null) {
-                            emitter.b(Resources.NotFoundException("Not found course file"))
+                            emitter.onError(Resources.NotFoundException("Not found course file"))
                         } else {
                             // The same flag picks both the decode mode and the proto version, so
                             // bytes decoded one way are never parsed with the other schema.
-                            val courseData = UserInfo.decode(courseBytes, ModuleSettings.isMoscow())
+                            val courseData = UserInfo.process(courseBytes, ModuleSettings.isMoscow())
                             val data = if (ModuleSettings.isMoscow()) {
                                 val v2CourseData = CourseDataV2Proto.parseFrom(courseData)
                                 parseCourseV2Proto(v2CourseData)
@@ -58,17 +61,17 @@ class CourseRepository(containerName: String) {
 
                             // Content is handed to the delegate before it is emitted, so a
                             // subscriber never sees a course the delegate has not received.
-                            delegate.saveContent(data, courseId)
-                            emitter.e(data)
-                            emitter.a()
+                            delegate.updateCourseData(data, courseId)
+                            emitter.onNext(data)
+                            emitter.onComplete()
                         }
-                    }.O(v7.a_2.b())
+                    }.subscribeOn(Schedulers.io())
                 }
             )
         }
     }
 
-    lateinit var delegate: CourseDelegate
+    lateinit var delegate: CourseDataSource
 
     /**
      * This is false until loadCourseData has completed for the course at least once.
@@ -80,20 +83,20 @@ class CourseRepository(containerName: String) {
         // them.
         val questions = courseDataProto.questionsList
             .asSequence()
-            .filter { !it.hidden }
+            .filter { !it.isDeleted }
             .map { question ->
                 Question(
                     id = question.id,
                     number = question.number,
-                    questionText = question.text,
+                    text = question.text,
                     answers = question.answersList.map { answer ->
                         Answer(
                             id = answer.id,
                             text = answer.text,
                             isCorrect = (answer.id == question.correctAnswerId),
                         )
-                    }.toImmutable(),
-                    imageUrl = if (question.imageRef.isNotEmpty())
+                    }.toList(),
+                    imageRef = if (question.imageRef.isNotEmpty())
                         containerUrl + "/" + question.imageRef + ".jpg" else ""
                 )
             }
@@ -124,15 +127,15 @@ class CourseRepository(containerName: String) {
                 Question(
                     id = question.id,
                     number = question.number,
-                    questionText = question.text,
+                    text = question.text,
                     answers = question.answersList.map { answer ->
                         Answer(
                             id = answer.id,
                             text = answer.text,
                             isCorrect = answer.isCorrect
                         )
-                    }.toImmutable(),
-                    imageUrl = if (question.imageRef.isNotEmpty())
+                    }.toList(),
+                    imageRef = if (question.imageRef.isNotEmpty())
                         containerUrl + "/" + question.imageRef + ".jpg" else ""
                 )
             }
@@ -156,29 +159,29 @@ class CourseRepository(containerName: String) {
         return QuizContent(questions, packs)
     }
 
-    fun loadCategoryPacks(courseId: CourseId): a7.n_2<List<QuestionsPack>> {
+    fun loadCategoryPacks(courseId: CourseId): Single<List<QuestionsPack>> {
         return loadCourseData(courseId)
-            .f { it.packs.sortedBy { pack -> pack.id.id } }
+            .map { it.packs.sortedBy { pack -> pack.id.id } }
     }
 
-    fun loadQuestions(courseId: CourseId): a7.n_2<List<Question>> {
+    fun loadQuestions(courseId: CourseId): Single<List<Question>> {
         return loadCourseData(courseId)
-            .f { it.questions }
+            .map { it.questions }
     }
 
-    fun loadSections(): a7.n_2<List<Section>> {
-        return a7.n_2
-            .b<List<Section>> { emitter ->
+    fun loadSections(): Single<List<Section>> {
+        return Single
+            .create<List<Section>> { emitter ->
                 val mapData = URL(mainMapUrl).readBytes()
                 val sections = SectionsProto.parseFrom(
-                    UserInfo.decode(
+                    UserInfo.process(
                         mapData,
                         ModuleSettings.isMoscow(),
                     )
                 )
                 // The result is emitted only while the subscriber is still attached; sections are
                 // saved only when emitted.
-                if (!emitter.a()) {
+                if (!emitter.isDisposed) {
                     emitter.onSuccess(
                         sections.sectionsList.map { section ->
                             Section(
@@ -188,8 +191,8 @@ class CourseRepository(containerName: String) {
                                         id = CourseId(course.id),
                                         name = course.name,
                                         fileName = course.fileName,
-                                        parentName = section.name,
-                                        imageUrls = course.imagesList,
+                                        sectionName = section.name,
+                                        images = course.imagesList,
                                         questionsCount = course.questionsCount,
                                         version = course.version,
                                         generatedDate = course.generatedDate,
@@ -200,18 +203,18 @@ class CourseRepository(containerName: String) {
                     )
                 }
             }
-            .c { sections ->
+            .doOnSuccess { sections ->
                 delegate.saveSections(sections)
             }
-            .k(v7.a_2.b())
+            .subscribeOn(Schedulers.io())
     }
 
-    fun loadPack(courseId: CourseId, packId: PackId): a7.n_2<QuestionsPack> {
+    fun loadPack(courseId: CourseId, packId: PackId): Single<QuestionsPack> {
         // Ids below 100 are slices of 100 questions in file order, not stored categories; pack 3
         // covers questions 201..300, and the last slice is cut at questions.size.
         return if (packId.id < 100) {
             loadQuestions(courseId)
-                .f { questions ->
+                .map { questions ->
                     val fromIndex = (packId.id - 1) * 100
                     val toIndex = min(packId.id * 100, questions.size)
                     QuestionsPack(
@@ -224,22 +227,22 @@ class CourseRepository(containerName: String) {
         } else {
             // Ids of 100 and above must match a stored category; first throws
             // NoSuchElementException when none has this id.
-            loadCategoryPacks(courseId).f { packs ->
+            loadCategoryPacks(courseId).map { packs ->
                 packs.first { pack -> pack.id == packId }
             }
         }
     }
 
-    fun loadPacks(courseId: CourseId, packIds: Set<PackId>): a7.n_2<List<QuestionsPack>> {
+    fun loadPacks(courseId: CourseId, packIds: Set<PackId>): Single<List<QuestionsPack>> {
         // Every pack is loaded, so one failing id fails the whole list.
-        return a7.n_2.n(packIds.map { packId -> loadPack(courseId, packId) }) { packs ->
+        return Single.zip(packIds.map { packId -> loadPack(courseId, packId) }) { packs ->
             packs.map { it as QuestionsPack }
         }
     }
 
-    private fun loadCourseData(courseId: CourseId): a7.n_2<QuizContent> {
-        return cachedCourseData.get(courseId)
-            .s { result ->
+    private fun loadCourseData(courseId: CourseId): Single<QuizContent> {
+        return cachedCourseData.fetchItem(courseId)
+            .doOnNext { result ->
                 if (result.packs.isNotEmpty()) {
                     // The set tracks only the latest load, so a course that comes back with no
                     // packs stops counting as having questions.
@@ -248,33 +251,33 @@ class CourseRepository(containerName: String) {
                     nonEmptyCourseIds.remove(courseId)
                 }
             }
-            .I()
+            .singleOrError()
     }
 
-    fun prefetchCourse(course: Course): a7.a_2 {
-        return a7.a_2
-            .c { emitter ->
+    fun prefetchCourse(course: Course): Completable {
+        return Completable
+            .create { emitter ->
                 val courseData = URL("$containerUrl/${course.fileName}").readBytes()
                 val quizContent = if (ModuleSettings.isMoscow()) {
                     val protoData = CourseDataV2Proto.parseFrom(
-                        UserInfo.decode(courseData, ModuleSettings.isMoscow())
+                        UserInfo.process(courseData, ModuleSettings.isMoscow())
                     )
                     parseCourseV2Proto(protoData)
                 } else {
                     val protoData = CourseDataProto.parseFrom(
-                        UserInfo.decode(courseData, ModuleSettings.isMoscow())
+                        UserInfo.process(courseData, ModuleSettings.isMoscow())
                     )
                     parseCourseProto(protoData)
                 }
 
                 // The parsed content is cached before the raw bytes are saved, so a failed save
                 // still leaves the content in memory.
-                cachedCourseData.put(course.id, quizContent)
+                cachedCourseData.putItem(course.id, quizContent)
                 // Raw bytes are stored undecoded; the remote source above decodes them again on
                 // load.
-                delegate.saveBytes(course, courseData)
-                emitter.a()
+                delegate.saveCourseData(course, courseData)
+                emitter.onComplete()
             }
-            .e(v7.a_2.b())
+            .subscribeOn(Schedulers.io())
     }
 }

@@ -19,8 +19,8 @@ import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 
 import app.course.CourseDownloadManager
-import course.CourseRepository
-import course.ExamConfig
+import app.course.CourseRepository
+import app.course.AppSettings
 
 import app.answerquestions.AnswerQuestionsNavigator
 import app.answerquestions.AnswerQuestionsState
@@ -34,16 +34,15 @@ import quiz.model.CourseId
 
 import app.ui.card.CardModel
 
-import works.ExamModel
-import works.WorksModel
+import app.exam2.CurrentWorkModel
 
-import items.ListItem
+import adapter.ListItem
 
-import spans.appendStyled
+import app.ui.appendSpanned
 
-import util.debugLog
-import util.FragmentAction
-import util.LambdaAction
+import app.ui.mutateValue
+import app.ui.BlockWithArg
+import app.ui.LambdaAction
 
 class CoursesListViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -57,7 +56,7 @@ class CoursesListViewModel(application: Application) : AndroidViewModel(applicat
     private var courseDisposable: Disposable? = null
     private val disposables = CompositeDisposable()
 
-    private val state = MutableLiveData<ScreenState>()
+    private val state = MutableLiveData<ModesScreenState>()
 
     /**
      * combineLatest emits nothing until all five sources have emitted at least once, and then
@@ -84,17 +83,17 @@ class CoursesListViewModel(application: Application) : AndroidViewModel(applicat
                     // The exam size follows the current exam config each time the list is rebuilt,
                     // so the card text changes with it.
                     val examItemsAmount =
-                            if (ExamConfig.isShortExam()) 50
+                            if (AppSettings.isSmallScreen) 50
                             else 80
 
                     val examSpanString = SpannableStringBuilder().apply {
                         append("Возможность испытать свои силы в реальном экзамене, будет выбрано $examItemsAmount случайных вопросов из $questionsAmount.\n\n")
-                        appendStyled("Экзамен успешно сдан $counter раз(а)", TypefaceSpan("sans-serif"), StyleSpan(Typeface.BOLD))
+                        appendSpanned("Экзамен успешно сдан $counter раз(а)", TypefaceSpan("sans-serif"), StyleSpan(Typeface.BOLD))
                     }
 
                     val trainingSpanString = SpannableStringBuilder().apply {
                         append("Режим тренировки предназначен для последовательного изучения вопросов. \n\n")
-                        appendStyled(
+                        appendSpanned(
                                 "Вы выучили блоков: $learnedBlocks",
                                 TypefaceSpan("sans-serif"),
                                 StyleSpan(Typeface.BOLD)
@@ -105,7 +104,7 @@ class CoursesListViewModel(application: Application) : AndroidViewModel(applicat
                         if (questionsStorage.hasQuestions(courseId)) {
                             append("\n")
 
-                            appendStyled(
+                            appendSpanned(
                                     "Вы выучили тем: $topics",
                                     TypefaceSpan("sans-serif"),
                                     StyleSpan(Typeface.BOLD)
@@ -119,7 +118,7 @@ class CoursesListViewModel(application: Application) : AndroidViewModel(applicat
                         // The total is the passed questions plus the remaining ones, so 12 passed
                         // and 38 remaining show as 12 of 50.
                         val worksExamModels = exams.map { exam ->
-                            ExamModel(exam.examType, exam.examState.passedQuestions.size, exam.examState.remainingQuestions.size + exam.examState.passedQuestions.size, fragmentFactory(exam))
+                            CurrentWorkModel(exam.examType, exam.examState.passedQuestions.size, exam.examState.questions.size + exam.examState.passedQuestions.size, fragmentFactory(exam))
                         }
 
                         add(WorksModel(worksExamModels))
@@ -201,21 +200,21 @@ class CoursesListViewModel(application: Application) : AndroidViewModel(applicat
     }
 
     private fun applyCourseState(courseState: ModesState) {
-        state.debugLog { copy(courseState = courseState) }
+        state.mutateValue { copy(courseState = courseState) }
     }
 
     /**
      * Each exam gets its own factory, so the fragment opens from the state that exam had when the
      * list was built.
      */
-    private fun fragmentFactory(examState: AnswerQuestionsState): FragmentAction<Fragment> = FragmentAction {
+    private fun fragmentFactory(examState: AnswerQuestionsState): BlockWithArg<Fragment> = BlockWithArg {
         AnswerQuestionsNavigator.openQuestionsFromState(examState, it)
     }
 
     private fun handleError(error: Throwable) {
         if (error is RetryException) {
-            state.debugLog {
-                copy(courseState = ModesState.Error(error.command))
+            state.mutateValue {
+                copy(courseState = ModesState.Error(error.retryCommand))
             }
         } else if (error is CompositeException) {
             // Only the RetryException inside the composite carries a retry command; any other
@@ -223,8 +222,8 @@ class CoursesListViewModel(application: Application) : AndroidViewModel(applicat
             val retryException = error.exceptions.filterIsInstance<RetryException>().firstOrNull()
 
             if (retryException != null) {
-                state.debugLog {
-                    copy(courseState = ModesState.Error(retryException.command))
+                state.mutateValue {
+                    copy(courseState = ModesState.Error(retryException.retryCommand))
                 }
             }
         }
@@ -237,7 +236,7 @@ class CoursesListViewModel(application: Application) : AndroidViewModel(applicat
                 loadCourse(event.course)
             }
             is CourseDownloadManager.CourseState.ErrorState -> {
-                state.debugLog {
+                state.mutateValue {
                     copy(
                             courseState = ModesState.Error(
                                     LambdaAction {
@@ -251,7 +250,7 @@ class CoursesListViewModel(application: Application) : AndroidViewModel(applicat
                 }
             }
             is CourseDownloadManager.CourseState.LoadingState, is CourseDownloadManager.CourseState.IdleState -> {
-                state.debugLog {
+                state.mutateValue {
                     copy(
                             courseState = ModesState.Loading
                     )
@@ -260,16 +259,17 @@ class CoursesListViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    fun clearSubscriptions() {
-        // Only the download-state subscription lives in disposables; the course stream is held in
-        // courseDisposable.
+    fun release() {
+        // The download-state subscription lives in disposables; the course stream is held in
+        // courseDisposable, so both are released.
         disposables.clear()
+        courseDisposable?.dispose()
     }
 
     fun loadCourses() {
         // Loading is set before anything subscribes, so later updates that copy the current state
         // start from an existing value.
-        state.value = ScreenState(ModesState.Loading)
+        state.value = ModesScreenState(ModesState.Loading)
 
         // Subscribe before refresh, so the states that refresh produces are not missed.
         coursesManager.observeState()
@@ -281,7 +281,7 @@ class CoursesListViewModel(application: Application) : AndroidViewModel(applicat
         coursesManager.startStaleCheck()
     }
 
-    fun getState(): LiveData<ScreenState> = state
+    fun getState(): LiveData<ModesScreenState> = state
 
     fun hasStartedCourse(courseId: CourseId) = questionsStorage.hasQuestions(courseId)
 }

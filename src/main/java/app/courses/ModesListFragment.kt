@@ -23,15 +23,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.AppConfig
 import app.R
-import app.UserSettings
+import app.course.CourseRepository
 import app.answerquestions.AnswerQuestionsNavigator
-import app.billing.BillingProduct
-import app.core.LambdaAction
-import app.core.register
-import app.core.showPurchaseOffer
-import app.core.showTasksPurchaseOffer
-import app.courses.items.ExamModel
-import app.courses.items.WorksModel
+import features.PaidFeature
+import app.ui.LambdaAction
+import app.ui.applyRenderer
+import app.ui.showPurchaseDialog
+import app.ui.showTasksPurchaseDialog
+import app.exam2.CurrentWorkModel
 import app.di.AppDependencies
 import app.favorites.CourseArguments
 import app.favorites.FavoritesFragment
@@ -44,14 +43,15 @@ import app.sectionmenu.SettingsModule
 import app.training.TrainingFragment
 import app.training.intro.TrainingIntroFragment
 import app.training.session.Session
-import app.ui.adapter.ItemAdapter
-import app.ui.adapter.delegate.LayoutDelegate
+import adapter.ItemAdapter
+import adapter.LayoutBinder
 import app.ui.card.CardAdapter
 import courselist.CourseNavigator
 import quiz.model.Course
 import quiz.model.CourseId
 import quiz.model.PackId
-import u7.a
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 
 /**
  * Shows the study modes of one course and routes each mode to its screen, gating paid modes behind
@@ -64,8 +64,8 @@ class ModesListFragment : Fragment() {
      * returns early before then.
      */
     private var course: Course? = null
-    private lateinit var viewModel: ModesListViewModel
-    private val disposables = d7.a()
+    private lateinit var viewModel: CoursesListViewModel
+    private val disposables = CompositeDisposable()
 
     private val modulesAdapter = ItemAdapter()
     private val worksAdapter = ItemAdapter()
@@ -76,28 +76,28 @@ class ModesListFragment : Fragment() {
 
         // The exam row title depends on the session kind; review and other sessions get fixed
         // titles, the rest use the session's own title.
-        worksAdapter.addDelegate(LayoutDelegate(R.layout.item_exam, ExamModel::class.java) { model, finder, _ ->
-            val text = when (val session = model.session) {
+        worksAdapter.register(LayoutBinder(R.layout.item_exam, CurrentWorkModel::class.java) { model, finder, _ ->
+            val text = when (val session = model.examType) {
                 is Session.ReviewSession -> "Экзамен по пройденным блокам"
                 is Session.OtherSession -> "Экзамен по пройденным темам"
-                else -> session.getTitle()
+                else -> session.title
             }
             (finder.find(R.id.exam_title) as TextView).text = text
             (finder.find(R.id.exam_counter) as TextView).text =
-                model.current.toString() + "/" + model.total
+                model.answeredCount.toString() + "/" + model.totalCount
 
             (finder.root as RelativeLayout).setOnClickListener {
-                model.action.open(this)
+                model.openCommand.accept(this)
             }
         })
 
         // Card taps go through openMode, which reads the current course and may do nothing if none
         // is loaded yet.
-        modulesAdapter.register(CardAdapter()) { setClickListener { openMode(it) } }
+        modulesAdapter.applyRenderer(CardAdapter()) { setClickListener { openMode(it) } }
 
         // The nested works list reuses one adapter, so rebinding this row replaces its items
         // rather than creating a new adapter.
-        modulesAdapter.addDelegate(LayoutDelegate(R.layout.item_works, WorksModel::class.java) { worksModel, viewFinder, _ ->
+        modulesAdapter.register(LayoutBinder(R.layout.item_works, WorksModel::class.java) { worksModel, viewFinder, _ ->
             val items = viewFinder.find(R.id.works_list) as RecyclerView
 
             items.adapter = worksAdapter
@@ -112,9 +112,9 @@ class ModesListFragment : Fragment() {
 
         // The view model is created in onAttach so the state observer exists before onViewCreated
         // triggers loading.
-        viewModel = ViewModelProviders.of(this).get(ModesListViewModel::class.java)
-        viewModel.setCoursesListRouter(CourseNavigator(activity as Router))
-        viewModel.state
+        viewModel = ViewModelProviders.of(this).get(CoursesListViewModel::class.java)
+        viewModel.coursesListRouter = CourseNavigator(activity as Router)
+        viewModel.getState()
             .observe(this) { renderState(it) }
     }
 
@@ -145,15 +145,15 @@ class ModesListFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(R.layout.fragment_modes_list, container, false)
 
-    override fun N0() {
-        super.N0()
+    override fun onResume() {
+        super.onResume()
         // Restores the title from the last loaded course; before any load nothing is set here.
-        course?.let { activity?.title = it.getName() }
+        course?.let { activity?.title = it.name }
         setHasOptionsMenu(true)
     }
 
-    override fun z0() {
-        super.z0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Releases the view model's work when this lifecycle callback ends.
         viewModel.release()
     }
@@ -164,7 +164,7 @@ class ModesListFragment : Fragment() {
         // show no course name.
         activity?.title = ""
 
-        when (val state = screenState.state) {
+        when (val state = screenState.courseState) {
             is ModesState.Loading -> {
                 (view?.findViewById<View>(R.id.progress) as ProgressBar).visibility = View.VISIBLE
                 (view?.findViewById<View>(R.id.modes_list) as RecyclerView).visibility = View.GONE
@@ -182,7 +182,7 @@ class ModesListFragment : Fragment() {
                 modulesAdapter.notifyDataSetChanged()
 
                 course = state.course
-                activity?.title = state.course.getName()
+                activity?.title = state.course.name
             }
 
             is ModesState.Error -> {
@@ -190,7 +190,7 @@ class ModesListFragment : Fragment() {
                 (view?.findViewById<View>(R.id.modes_list) as RecyclerView).visibility = View.GONE
                 (view?.findViewById<View>(R.id.error_container) as ViewGroup).visibility =
                     View.VISIBLE
-                (view?.findViewById<View>(R.id.retry_button) as AppCompatButton).setOnClickListener { state.retryCommand.execute()
+                (view?.findViewById<View>(R.id.retry_button) as AppCompatButton).setOnClickListener { state.retryCommand.run()
                 }
             }
         }
@@ -200,7 +200,6 @@ class ModesListFragment : Fragment() {
         // Without a loaded course the menu tap is not consumed.
         val course = course?.id ?: return false
         replaceFragment(
-            this,
             SettingsFragment().apply { arguments = SettingsModule(course).toBundle() }
         )
 
@@ -241,7 +240,7 @@ class ModesListFragment : Fragment() {
                         types
                             .getOrNull(i)
                             ?.second
-                            ?.execute()
+                            ?.run()
                     }
                     .setNegativeButton("Отмена") { _, _ -> null }
                     .show()
@@ -262,38 +261,38 @@ class ModesListFragment : Fragment() {
                 arguments = SearchQuestionsModule(
                     course,
                     PackId(-1),
-                    isCardsModeAvailable = true).toBundle()
+                    selectAll = true).toBundle()
             }
 
             CardMode.FAVORITES -> {
                 // Favorites need the app features purchase; without it an offer shows and nothing
                 // opens.
-                if (!AppDependencies.getPurchasesManager()
-                        .isPurchased(BillingProduct.APP_FEATURES)
+                if (!AppDependencies.purchasesManager
+                        .isPurchased(PaidFeature.APP_FEATURES)
                 ) {
-                    showPurchaseOffer(this, "Modes list (favorites)")
+                    showPurchaseDialog("Modes list (favorites)")
                     return
                 }
                 FavoritesFragment().apply { arguments = CourseArguments(course).toBundle() }
             }
 
             CardMode.TASKS -> {
-                if (!AppDependencies.getPurchasesManager()
-                        .isPurchased(BillingProduct.TASKS)
+                if (!AppDependencies.purchasesManager
+                        .isPurchased(PaidFeature.TASKS)
                 ) {
-                    showTasksPurchaseOffer(this)
+                    showTasksPurchaseDialog()
                     return
                 }
                 // Tasks open through their own navigator rather than a fragment swap, hence the
                 // return.
-                tasksNavigator.openTasks(course, requireActivity())
+                tasksNavigator.launch(course, requireActivity())
                 return
             }
 
             else -> return
         }
 
-        replaceFragment(this, dest)
+        replaceFragment(dest)
     }
 
     private fun openAllQuestions() {
@@ -308,11 +307,11 @@ class ModesListFragment : Fragment() {
 
         // Takes the first emission of completed packs, then starts the exam; the subscription
         // lives in disposables.
-        UserSettings
-            .rx_completedPacks(course)
-            .R(1)
-            .K { startBlocksExam(this, course, it) }
-            .a(disposables)
+        CourseRepository
+            .observeItemIds(course)
+            .take(1)
+            .subscribe { startBlocksExam(this, course, it) }
+            .addTo(disposables)
     }
 
     private fun startBlocksExam(
@@ -333,11 +332,10 @@ class ModesListFragment : Fragment() {
 
         // The purchase check comes after the empty check, so users with no blocks never see an
         // offer.
-        if (!AppDependencies.getPurchasesManager()
-                .isPurchased(BillingProduct.APP_FEATURES)
+        if (!AppDependencies.purchasesManager
+                .isPurchased(PaidFeature.APP_FEATURES)
         ) {
-            showPurchaseOffer(
-                fragment,
+            fragment.showPurchaseDialog(
                 "Modes list (exam for each passed block)")
             return
         }
@@ -350,11 +348,11 @@ class ModesListFragment : Fragment() {
     private fun loadPassedSections() {
         val course = course?.id ?: return
 
-        UserSettings
-            .rx_completedPacks(course)
-            .R(1)
-            .K { startSectionsExam(this, course, it) }
-            .a(disposables)
+        CourseRepository
+            .observeItemIds(course)
+            .take(1)
+            .subscribe { startSectionsExam(this, course, it) }
+            .addTo(disposables)
     }
 
     private fun startSectionsExam(
@@ -373,11 +371,10 @@ class ModesListFragment : Fragment() {
             return
         }
 
-        if (!AppDependencies.getPurchasesManager()
-                .isPurchased(BillingProduct.APP_FEATURES)
+        if (!AppDependencies.purchasesManager
+                .isPurchased(PaidFeature.APP_FEATURES)
         ) {
-            showPurchaseOffer(
-                fragment,
+            fragment.showPurchaseDialog(
                 "Modes list (exam for each passed section)")
             return
         }

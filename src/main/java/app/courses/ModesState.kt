@@ -1,7 +1,7 @@
 package app.courses
 
-import app.core.LambdaAction
-import app.ui.adapter.ListItem
+import app.ui.LambdaAction
+import adapter.ListItem
 import quiz.model.Course
 
 /**

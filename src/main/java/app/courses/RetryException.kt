@@ -1,6 +1,6 @@
 package app.courses
 
-import app.core.LambdaAction
+import app.ui.LambdaAction
 
 /**
  * Carries the action that repeats the failed load, so a catcher can offer a retry without knowing

@@ -6,7 +6,7 @@ import app.course.MultiCasesStorage
 import app.course2.CourseRepository
 import app.courses.TaskLauncher
 import app.storage.CoursesStorage
-import app.storage.SectionRepository
+import app.courses.storage.SectionRepository
 import billing.ProductRepositoryImpl
 
 /**

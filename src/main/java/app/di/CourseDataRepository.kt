@@ -3,7 +3,7 @@ package app.di
 import app.course.CourseRepository
 import app.course2.CourseDataSource
 import app.storage.CoursesStorage
-import app.storage.SectionRepository
+import app.courses.storage.SectionRepository
 import java.io.IOException
 import quiz.model.Course
 import quiz.model.CourseId
@@ -22,13 +22,13 @@ class CourseDataRepository(
     @Throws(IOException::class)
     override fun saveCourseData(course: Course, data: ByteArray) {
         // IOException from storage propagates to the caller unchanged.
-        downloadedDataStorage.save(course, data)
+        downloadedDataStorage.saveCourse(course, data)
     }
 
     @Throws(IOException::class)
     override fun loadCourseData(courseId: CourseId): ByteArray? {
         // Null result comes straight from storage and is passed on as is.
-        return downloadedDataStorage.load(courseId)
+        return downloadedDataStorage.getCourseData(courseId)
     }
 
     override fun saveSections(sections: List<Section>) {

@@ -107,10 +107,10 @@ public final class ExamState extends
         }
         case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
-            "",
+            "id_",
           };
           String info =
-            "";
+            "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0004";
           return GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE,
               info,
@@ -223,11 +223,11 @@ public final class ExamState extends
         }
         case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
-            "",
+            "id_",
             "text_",
           };
           String info =
-            "";
+            "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002\u0208";
           return GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE,
               info,
@@ -434,7 +434,7 @@ public final class ExamState extends
         }
         case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
-            "",
+            "id_",
             "number_",
             "text_",
             "correctAnswerId_",
@@ -444,7 +444,7 @@ public final class ExamState extends
             "imageRef_",
           };
           String info =
-            "";
+            "\u0000\u0007\u0000\u0000\u0001\u0007\u0007\u0000\u0001\u0000\u0001\u0004\u0002\u0004\u0003\u0208\u0004\u0004\u0005\u001b\u0006\u0007\u0007\u0208";
           return GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE,
               info,
@@ -555,7 +555,7 @@ public final class ExamState extends
             "answerId_",
           };
           String info =
-            "";
+            "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\t\u0002\u0004";
           return GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE,
               info,
@@ -654,7 +654,7 @@ public final class ExamState extends
             "courseId_",
           };
           String info =
-            "";
+            "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0208";
           return GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE,
               info,
@@ -792,7 +792,7 @@ public final class ExamState extends
             "count_",
           };
           String info =
-            "";
+            "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0208\u0002\t\u0003\u0004";
           return GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE,
               info,
@@ -909,7 +909,7 @@ public final class ExamState extends
             "range_",
           };
           String info =
-            "";
+            "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0208\u0002\t";
           return GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE,
               info,
@@ -1029,7 +1029,7 @@ public final class ExamState extends
             "count_",
           };
           String info =
-            "";
+            "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0208\u0002\u0004";
           return GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE,
               info,
@@ -1159,7 +1159,7 @@ public final class ExamState extends
             "failedQuestions_",
           };
           String info =
-            "";
+            "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0001\u0000\u0001\u0208\u0002\'";
           return GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE,
               info,
@@ -1258,7 +1258,7 @@ public final class ExamState extends
             "courseId_",
           };
           String info =
-            "";
+            "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0000\u0000\u0001\u0208";
           return GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE,
               info,
@@ -1519,7 +1519,7 @@ public final class ExamState extends
           "lastAnswerId_",
         };
         String info =
-          "";
+          "\u0000\n\u0001\u0000\u0001\r\n\u0000\u0002\u0000\u0001<\u0000\u0002<\u0000\u0003<\u0000\u0004<\u0000\u0005<\u0000\u0006<\u0000\n\u001b\u000b\u001b\f\t\r\u0004";
         return GeneratedMessageLite.newMessageInfo(
             DEFAULT_INSTANCE,
             info,

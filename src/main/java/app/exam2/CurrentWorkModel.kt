@@ -1,7 +1,7 @@
 package app.exam2
 
 import androidx.fragment.app.Fragment
-import app.list.ListItem
+import adapter.ListItem
 import app.training.session.Session
 import app.ui.BlockWithArg
 

@@ -17,13 +17,13 @@ import app.questions.QuestionListFragment
 import app.questions.SearchQuestionsPresenter
 import app.training.session.Session
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import dialogs.createPicker
+import app.ui.addNumberPicker
 import questionlist.FavoriteQuestionsSource
 import quiz.model.CourseId
-import rx.addTo
-import viewutils.LayoutSizes
-import viewutils.applyColor
-import viewutils.toPx
+import app.rx.addTo
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.wrapContent
 
 /**
  * Question list for the course's favorites, with a button that starts a counted training session
@@ -38,25 +38,26 @@ class FavoritesFragment : QuestionListFragment() {
         activity?.setTitle("Избранное")
     }
 
-    override fun createPresenter(): SearchQuestionsPresenter = SearchQuestionsPresenter(
+    override fun onCreatePresenter(): SearchQuestionsPresenter = SearchQuestionsPresenter(
         FavoriteQuestionsSource(
-            getCourseId(),
+            courseId,
             AppDependencies.questionsStorage,
-            CourseRepository.instance
+            CourseRepository
         )
     )
 
     /**
      * Throws if the fragment was created without a bundle from CourseArguments.toBundle.
      */
-    override fun getCourseId(): CourseId {
-        return CourseArguments(arguments!!).courseId
-    }
+    override val courseId: CourseId
+        get() {
+            return CourseArguments(arguments!!).courseId
+        }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // The button is shown only while the favorites list is non-empty.
-        presenter?.questionViewModels
+        presenter?.getQuestionViewModels()
             ?.subscribe {
                 if (it.isNotEmpty()) {
                     fab?.show()
@@ -81,15 +82,15 @@ class FavoritesFragment : QuestionListFragment() {
         if (v is FrameLayout) {
             val fab = FloatingActionButton(requireContext())
             fab.layoutParams = FrameLayout.LayoutParams(
-                LayoutSizes.defaultSize(),
-                LayoutSizes.defaultSize()
+                wrapContent,
+                wrapContent
             )
                 .apply {
                     gravity = Gravity.END or Gravity.BOTTOM
                 }
             fab.useCompatPadding = true
-            fab.compatElevation = toPx(fab.context, 4)
-            fab.applyColor(R.drawable.ic_start_training)
+            fab.compatElevation = fab.dip(4).toFloat()
+            fab.imageResource = R.drawable.ic_start_training
             // Hidden until the presenter reports a non-empty list.
             fab.hide()
             this.fab = fab
@@ -110,7 +111,7 @@ class FavoritesFragment : QuestionListFragment() {
                 var selectedQuestions = 1
                 AlertDialog.Builder(requireContext())
                     .setTitle("Выберите количество вопросов для прорешивания")
-                    .createPicker(adapter.itemCount, min = 1) { selectedQuestions = it }
+                    .addNumberPicker(adapter.itemCount, min = 1) { selectedQuestions = it }
                     .setPositiveButton("Ок") { d, i ->
                         val courseId = CourseArguments(arguments!!).courseId
                         AnswerQuestionsNavigator.openQuestions(

@@ -1,8 +1,8 @@
 package app.handler
 
-import dispatch.HandlerBase
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Sealed, so subclasses can only be declared in this package and module.
  */
-sealed class MainThreadHolder : HandlerBase()
+sealed class MainThreadHolder : MainCoroutineDispatcher()

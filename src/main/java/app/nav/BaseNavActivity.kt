@@ -15,34 +15,34 @@ abstract class BaseNavActivity : AppCompatActivity(), NavHost {
 
     private fun handleBackNavigation() {
         // Only the fragment under FRAGMENT_TAG takes part in back handling.
-        val fragment = supportFragmentManager.i0(FRAGMENT_TAG)
+        val fragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG)
         val closesAware = (fragment as? CloseAwareFragment)
 
-        val managerAware = (supportFragmentManager.i0(FRAGMENT_TAG)) as? ManagerAwareFragment
+        val managerAware = (supportFragmentManager.findFragmentByTag(FRAGMENT_TAG)) as? ManagerAwareFragment
 
         // A close-aware fragment decides for itself: the stack pops only when its callback passes
         // true.
-        closesAware?.setOnCloseListener {
+        closesAware?.confirmExit {
             if (it) {
-                supportFragmentManager.U0()
+                supportFragmentManager.popBackStack()
             }
         } ?: supportFragmentManager.apply {
             if (managerAware != null) {
                 managerAware.handleBack(this)
             } else {
-                U0()
+                popBackStack()
             }
         }
     }
 
     private fun updateBackArrow() {
-        supportActionBar?.s(
-            supportFragmentManager.m0() > 0
+        supportActionBar?.setDisplayHomeAsUpEnabled(
+            supportFragmentManager.backStackEntryCount > 0
         )
     }
 
     override fun showDialog(fragment: DialogFragment) {
-        fragment.c2(supportFragmentManager, DIALOG_TAG)
+        fragment.show(supportFragmentManager, DIALOG_TAG)
     }
 
     override fun createNavDelegate(): AlertDialog.Builder {
@@ -50,26 +50,26 @@ abstract class BaseNavActivity : AppCompatActivity(), NavHost {
     }
 
     override fun navigateTo(fragment: Fragment) {
-        // Transactions are refused while the manager's L0 check holds.
-        if (supportFragmentManager.L0()) return
+        // Transactions are refused once the manager's state is saved.
+        if (supportFragmentManager.isStateSaved) return
 
-        supportFragmentManager.W0()
+        supportFragmentManager.popBackStackImmediate()
 
         replaceFragment(fragment)
     }
 
     override fun replaceFragment(fragment: Fragment) {
         supportFragmentManager
-            .m()
-            .s(
+            .beginTransaction()
+            .setCustomAnimations(
                 Animations.enter,
                 Animations.exit,
                 Animations.popEnter,
                 Animations.popExit,
             )
-            .r(ViewIds.fragmentContainer, fragment, FRAGMENT_TAG)
-            .g(null)
-            .i()
+            .replace(ViewIds.fragmentContainer, fragment, FRAGMENT_TAG)
+            .addToBackStack(null)
+            .commit()
     }
 
     /**
@@ -77,13 +77,13 @@ abstract class BaseNavActivity : AppCompatActivity(), NavHost {
      * fragment is of another class.
      */
     override fun resetStack(fragment: Fragment) {
-        if (supportFragmentManager.L0()) return
+        if (supportFragmentManager.isStateSaved) return
 
         supportFragmentManager.fragments.forEach {
-            if (it is DialogFragment) it.Q1()
+            if (it is DialogFragment) it.dismiss()
         }
 
-        supportFragmentManager.X0(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
         val currentFragment = supportFragmentManager.fragments.lastOrNull()
 
@@ -91,9 +91,9 @@ abstract class BaseNavActivity : AppCompatActivity(), NavHost {
         // not recreated.
         if (currentFragment?.let { it::class } != fragment::class) {
             supportFragmentManager
-                .m()
-                .q(ViewIds.fragmentContainer, fragment)
-                .i()
+                .beginTransaction()
+                .replace(ViewIds.fragmentContainer, fragment)
+                .commit()
 
             invalidateOptionsMenu()
         } else {
@@ -103,7 +103,7 @@ abstract class BaseNavActivity : AppCompatActivity(), NavHost {
 
     override fun onBackPressed() {
         // With an empty back stack the activity's default back action runs.
-        if (supportFragmentManager.m0() == 0) {
+        if (supportFragmentManager.backStackEntryCount == 0) {
             super.onBackPressed()
         } else {
             handleBackNavigation()
@@ -114,11 +114,11 @@ abstract class BaseNavActivity : AppCompatActivity(), NavHost {
         super.onCreate(savedInstanceState)
         setContentView(Layouts.navActivity)
 
-        supportActionBar?.u(0)
-        supportActionBar?.t(0F)
+        supportActionBar?.setHideOffset(0)
+        supportActionBar?.elevation = 0F
 
         // The up arrow is refreshed on every back stack change; it shows only while entries exist.
-        supportFragmentManager.i {
+        supportFragmentManager.addOnBackStackChangedListener {
             updateBackArrow()
         }
     }

@@ -3,16 +3,16 @@ package app.nav
 import androidx.fragment.app.Fragment
 
 /**
- * Does nothing when m() does not return a NavHost.
+ * Does nothing when the activity is not a NavHost.
  */
 fun Fragment.replaceFragment(
     fragment: Fragment,
 ) {
-    m().let { it as? NavHost }?.replaceFragment(fragment)
+    activity.let { it as? NavHost }?.replaceFragment(fragment)
 }
 
 fun Fragment.navigateTo(
     fragment: Fragment,
 ) {
-    m().let { it as? NavHost }?.navigateTo(fragment)
+    activity.let { it as? NavHost }?.navigateTo(fragment)
 }

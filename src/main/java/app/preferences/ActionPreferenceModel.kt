@@ -1,7 +1,7 @@
 package app.preferences
 
-import app.action.LambdaAction
-import app.list.ListItem
+import app.ui.LambdaAction
+import adapter.ListItem
 
 /**
  * List row that shows text and runs its command when the row is chosen.

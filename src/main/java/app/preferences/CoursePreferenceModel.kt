@@ -1,6 +1,6 @@
 package app.preferences
 
-import app.list.ListItem
+import adapter.ListItem
 import quiz.model.Course
 
 /**

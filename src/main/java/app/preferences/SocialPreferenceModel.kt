@@ -1,7 +1,7 @@
 package app.preferences
 
-import app.action.LambdaAction
-import app.list.ListItem
+import app.ui.LambdaAction
+import adapter.ListItem
 
 /**
  * List row with separate click actions for the two social links.

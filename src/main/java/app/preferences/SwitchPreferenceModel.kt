@@ -1,6 +1,6 @@
 package app.preferences
 
-import app.list.ListItem
+import adapter.ListItem
 
 /**
  * List row for a labelled switch; switchParam is its initial state.

@@ -5,7 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
-import ui.GlideImageTarget
+import app.ui.GlideImageTarget
+import org.jetbrains.anko.imageBitmap
 
 class QuestionAdapterDelegate(private val showNumber: Boolean, private val smallText: Boolean) :
     AdapterDelegate<QuestionItem, QuestionViewHolder>(QuestionItem::class.java) {
@@ -20,14 +21,14 @@ class QuestionAdapterDelegate(private val showNumber: Boolean, private val small
         if (model.imageRef.isNotEmpty()) {
             Glide
                 .with(context)
-                .m()
+                .asBitmap()
                 .load(model.imageRef)
                 .override(Target.SIZE_ORIGINAL)
                 .into(GlideImageTarget(viewHolder.imageView))
             viewHolder.imageView.visibility = View.VISIBLE
         } else {
             Glide.with(context).clear(viewHolder.imageView)
-            w8.q_2.c(viewHolder.imageView, null)
+            viewHolder.imageView.imageBitmap = null
             viewHolder.imageView.visibility = View.GONE
         }
     }

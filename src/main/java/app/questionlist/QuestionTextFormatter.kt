@@ -7,7 +7,8 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.RelativeSizeSpan
 import androidx.core.content.ContextCompat
 import app.course.ColorAttrs
-import ui.ContextColors
+import app.ui.appendSpanned
+import app.ui.getThemeAccentColor
 
 /**
  * For example, number 3, text "Q" and deleted=true give "3  Q (вопрос удален)". The 3 appears in
@@ -16,8 +17,8 @@ import ui.ContextColors
 fun QuestionItem.format(showNumber: Boolean, context: Context): Spanned {
     val spannable = SpannableStringBuilder()
     if (showNumber) {
-        w8.l_2.a(
-            spannable, number.toString(), ForegroundColorSpan(ContextColors.accent(context))
+        spannable.appendSpanned(
+            number.toString(), ForegroundColorSpan(context.getThemeAccentColor())
         )
         // Two spaces separate the number from the question text.
         spannable.append("  ")
@@ -25,8 +26,7 @@ fun QuestionItem.format(showNumber: Boolean, context: Context): Spanned {
     spannable.append(questionText)
     // A RelativeSizeSpan of 0.8 makes the suffix 80% of the surrounding text size.
     if (deleted) {
-        w8.l_2.b(
-            spannable,
+        spannable.appendSpanned(
             " (вопрос удален)",
             ForegroundColorSpan(
                 ContextCompat.getColor(

@@ -8,12 +8,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.course.ViewWrapper
+import app.ui.AppFonts
 import org.jetbrains.anko.dip
+import org.jetbrains.anko.horizontalPadding
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textView
+import org.jetbrains.anko.verticalPadding
 import org.jetbrains.anko.wrapContent
-import ui.AppFonts
 
 class QuestionViewHolder(private val smallText: Boolean, context: Context) : ViewWrapper<LinearLayout>(
     LinearLayout(context)
@@ -46,18 +49,18 @@ class QuestionViewHolder(private val smallText: Boolean, context: Context) : Vie
                 matchParent,
                 wrapContent
             )
-            w8.o_2.g(this, context.dip(10))
+            verticalPadding = context.dip(10)
             textViewField = textView {
                 // Small mode uses 16sp text instead of 20sp.
                 textSize = if (smallText) 16f else 20f
-                w8.q_2.e(this, Color.BLACK)
-                w8.o_2.c(this, context.dip(15))
+                textColor = Color.BLACK
+                horizontalPadding = context.dip(15)
                 layoutParams = ViewGroup.LayoutParams(
                     matchParent,
                     wrapContent
                 )
                 gravity = Gravity.CENTER_VERTICAL
-                typeface = AppFonts.typeface()
+                typeface = AppFonts.regularTypeface()
             }
             imageViewField = imageView {
                 layoutParams = ViewGroup.LayoutParams(

@@ -12,10 +12,15 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuItemCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import adapters.ItemAdapter
+import adapter.ItemAdapter
 import app.answerlist.QuestionDelegate
 import app.answerlist.QuestionItem
 import app.course.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.rxkotlin.addTo
+import org.jetbrains.anko.AnkoContext
 import quiz.model.CourseId
 
 /**
@@ -25,7 +30,7 @@ import quiz.model.CourseId
 abstract class QuestionListFragment : Fragment(), SearchView.OnQueryTextListener {
     protected var presenter: SearchQuestionsPresenter? = null
         private set
-    protected val disposables = d7.a_2()
+    protected val disposables = CompositeDisposable()
     private var progressBar: ProgressBar? = null
     protected var recyclerView: RecyclerView? = null
         private set
@@ -36,45 +41,43 @@ abstract class QuestionListFragment : Fragment(), SearchView.OnQueryTextListener
      * The delegate is registered before any subscription, so the first emitted list already has a
      * renderer.
      */
-    override fun s0(savedInstanceState: Bundle?) {
-        super.s0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         val delegate = QuestionDelegate()
-        adapter.addDelegate(delegate)
+        adapter.register(delegate)
         // The presenter must exist before the click handler and streams below use it; both go
         // through the nullable property.
         presenter = onCreatePresenter()
-        delegate.onItemClick = {
+        delegate.setOnItemClick {
             val presenter = presenter
             presenter?.onQuestionSelected(it, courseId)
         }
         presenter?.apply {
-            u7.a_2.a(
-                getLoadingState()
-                    .K(::onLoadingChanged),
-                disposables
-            )
+            getLoadingState()
+                .subscribe(::onLoadingChanged)
+                .addTo(disposables)
             // The list is set on the adapter before the paired change is applied, so notify calls
             // always describe the items just stored.
-            u7.a_2.a(
-                getQuestionViewModels()
-                    .E(c7.a_2.a())
-                    .T(getListChanges(), { models: List<QuestionItem>, change: ListChange ->
+            getQuestionViewModels()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .zipWith(getListChanges(), BiFunction { models: List<QuestionItem>, change: ListChange ->
                         adapter.setItems(models)
                         // Emits the change for the notify step; zipping pairs each list with the
                         // change produced for it.
                         change
                     })
-                    .K { change: ListChange ->
+                    .subscribe { change: ListChange ->
                         when (change.changeType) {
                             ChangeType.FULL_RELOAD -> adapter.notifyDataSetChanged()
                             // Position comes from the differ; FULL_RELOAD carries -1 and never
                             // reaches these branches.
                             ChangeType.UPDATE -> adapter.notifyItemChanged(change.position)
                             ChangeType.DELETE -> adapter.notifyItemRemoved(change.position)
+                            // The list was stored, but the rows already show it.
+                            ChangeType.NOTHING -> Unit
                         }
-                    },
-                disposables
-            )
+                    }
+                    .addTo(disposables)
         }
     }
 
@@ -83,7 +86,7 @@ abstract class QuestionListFragment : Fragment(), SearchView.OnQueryTextListener
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Opts into the options menu so the search item is created.
-        C1(true)
+        setHasOptionsMenu(true)
     }
 
     protected abstract val courseId: CourseId
@@ -108,7 +111,7 @@ abstract class QuestionListFragment : Fragment(), SearchView.OnQueryTextListener
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedState: Bundle?): View? {
         val component = QuestionListUi(adapter)
-        val ankoView = component.b(w8.f_2.a_2.b(w8.f_2.r1, requireContext(), this, false, 4, null))
+        val ankoView = component.createView(AnkoContext.create(requireContext(), this))
         progressBar = component.progressBar
         recyclerView = component.recyclerView
         return ankoView

@@ -6,41 +6,46 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import adapters.ItemAdapter
-import colors.backgroundColor
+import adapter.ItemAdapter
+import app.ui.backgroundColor
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.frameLayout
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.progressBar
+import org.jetbrains.anko.recyclerview.v7.recyclerView
+import org.jetbrains.anko.wrapContent
 
 /**
  * Builds a full-size vertical list with a centred progress bar above it.
  */
-class QuestionListUi(val adapter: ItemAdapter) : w8.e_2<QuestionListFragment> {
+class QuestionListUi(val adapter: ItemAdapter) : AnkoComponent<QuestionListFragment> {
     var recyclerView: RecyclerView? = null
     var progressBar: ProgressBar? = null
 
-    override fun b(ui: w8.f_2<out QuestionListFragment>): FrameLayout {
+    override fun createView(ui: AnkoContext<QuestionListFragment>): FrameLayout {
 
-        val frameLayoutFactory = w8.c_2.c.a()
-        val internals = x8.a_2.a
-        val frameLayout = frameLayoutFactory.invoke(internals.c(internals.b(ui), 0))
+        val frameLayout = ui.frameLayout {
 
-        val recycler = y8.a_2.b.a().invoke(internals.c(internals.b(frameLayout), 0))
-        recycler.adapter = this@QuestionListUi.adapter
-        recycler.layoutParams = ViewGroup.LayoutParams(w8.n_2.a(), w8.n_2.a())
-        recycler.layoutManager = LinearLayoutManager(recycler.context, RecyclerView.VERTICAL, false)
-        w8.q_2.a(recycler, backgroundColor(recycler.context))
-        internals.a(frameLayout, recycler)
-        // Exposed so the fragment can switch visibility while loading.
-        recyclerView = recycler
+            val recycler = recyclerView {
+                adapter = this@QuestionListUi.adapter
+                layoutParams = ViewGroup.LayoutParams(matchParent, matchParent)
+                layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
+                setBackgroundColor(context.backgroundColor)
+            }
+            // Exposed so the fragment can switch visibility while loading.
+            recyclerView = recycler
 
-        val bar = w8.b_2.f.d().invoke(internals.c(internals.b(frameLayout), 0))
-        bar.layoutParams = FrameLayout.LayoutParams(w8.n_2.b(), w8.n_2.b()).apply {
-            gravity = Gravity.CENTER
+            val bar = progressBar {
+                layoutParams = FrameLayout.LayoutParams(wrapContent, wrapContent).apply {
+                    gravity = Gravity.CENTER
+                }
+                // Hidden at first; the fragment shows it once loading is reported.
+                visibility = ProgressBar.INVISIBLE
+            }
+            progressBar = bar
         }
-        // Hidden at first; the fragment shows it once loading is reported.
-        bar.visibility = ProgressBar.INVISIBLE
-        internals.a(frameLayout, bar)
-        progressBar = bar
 
-        internals.a(ui, frameLayout)
         return frameLayout
     }
 }

@@ -12,8 +12,8 @@ open class SearchQuestionsFragment : QuestionListFragment() {
     /**
      * Starting after the base setup means the streams are already subscribed when items arrive.
      */
-    override fun s0(savedInstanceState: Bundle?) {
-        super.s0(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         presenter?.start()
     }
 

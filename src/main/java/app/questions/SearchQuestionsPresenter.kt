@@ -1,12 +1,18 @@
 package app.questions
 
-import answers.AnswerItem
+import app.answers.Answer as AnswerItem
 import app.answerlist.QuestionItem
 import app.course.CourseRepository
+import diff.DiffStrategy
 import diff.FullReloadCallback
 import diff.IdDiffCallback
-import diff.ListDiffer
-import questionlist.QuestionPickStrategy
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import questionlist.QuestionsSource
 import quiz.model.CourseId
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
@@ -14,76 +20,88 @@ import kotlin.math.max
 /**
  * Combines question items with the filter text and emits lists plus the change each one needs.
  */
-class SearchQuestionsPresenter(private val pickStrategy: QuestionPickStrategy) {
+class SearchQuestionsPresenter(private val pickStrategy: QuestionsSource) {
 
-    private val modelsSubject: w7.a_2<List<SelectableQuestion>> = w7.a_2.V(emptyList())
-    private val filterTextSubject = w7.a_2.V("")
-    private val loadingSubject = w7.a_2.V(false)
+    private val modelsSubject: BehaviorSubject<List<SelectableQuestion>> = BehaviorSubject.createDefault(emptyList())
+    private val filterTextSubject = BehaviorSubject.createDefault("")
+    private val loadingSubject = BehaviorSubject.createDefault(false)
     /**
      * Counts filter changes whose list has not been emitted yet; loading shows while it is above
      * zero.
      */
-    private val pendingLoads = w7.a_2.V(0)
-    private val listChangeSubject = w7.a_2.V(ListChange(ChangeType.FULL_RELOAD, -1))
+    private val pendingLoads = BehaviorSubject.createDefault(0)
+    /**
+     * Not seeded: each change is emitted for the list it was worked out for, so the fragment's zip
+     * pairs them one to one.
+     */
+    private val listChangeSubject = PublishSubject.create<ListChange>()
     private var lastItems: List<QuestionItem>? = null
     /**
      * Starts with full reloads; a selection switches it to a single-item diff until the next
      * filter change.
      */
-    private var differ: ListDiffer = FullReloadCallback()
+    private var differ: DiffStrategy = FullReloadCallback()
 
     init {
         pendingLoads
-            .D { it > 0 }
-            .c(loadingSubject)
+            .map { it > 0 }
+            .subscribe(loadingSubject)
     }
 
     fun start(){
         // Loading shows until the first list is emitted and the counter is decremented.
-        this.loadingSubject.e(true)
-        pickStrategy.observeItems().c(this.modelsSubject)
+        this.loadingSubject.onNext(true)
+        pickStrategy.observeItems().subscribe(this.modelsSubject)
     }
 
     fun clearFilter() {
-        filterTextSubject.e("")
+        filterTextSubject.onNext("")
     }
 
     fun setFilterText(text: String) {
-        filterTextSubject.e(text)
+        filterTextSubject.onNext(text)
     }
 
-    private fun createFilterTextStream(): a7.h_2<String> {
+    private fun createFilterTextStream(): Observable<String> {
         return filterTextSubject
-            .o()
-            .s {
+            .distinctUntilChanged()
+            .doOnNext {
                 // Loading is shown right away on typing, before the 500 ms debounce passes.
-                loadingSubject.e(true)
+                loadingSubject.onNext(true)
             }
-            .S(500L, TimeUnit.MILLISECONDS)
-            .s {
+            .throttleWithTimeout(500L, TimeUnit.MILLISECONDS)
+            .doOnNext {
                 // Counted after the debounce, so a burst of keystrokes adds one pending load.
-                pendingLoads.e(pendingLoads.W()!! + 1)
+                pendingLoads.onNext(pendingLoads.value!! + 1)
                 differ = FullReloadCallback()
             }
-            .E(v7.a_2.b())
+            .observeOn(Schedulers.io())
     }
 
-    fun getListChanges(): a7.h_2<ListChange> {
+    fun getListChanges(): Observable<ListChange> {
         // Change stream for the fragment's zip; it must emit once per list emission to keep pairs
         // aligned.
-        return listChangeSubject.B().E(c7.a_2.a())
+        return listChangeSubject.hide().observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getLoadingState(): a7.h_2<Boolean> {
+    fun getLoadingState(): Observable<Boolean> {
         return loadingSubject
-            .o()
-            .B()
-            .E(c7.a_2.a())
+            .distinctUntilChanged()
+            .hide()
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun getQuestionViewModels(): a7.h_2<List<QuestionItem>> {
-        return a7.h_2
-            .h(modelsSubject, createFilterTextStream(), { models: List<SelectableQuestion>, text: String ->
+    /**
+     * Built once and shared, so a second subscriber gets the same lists without running the
+     * counting and diffing below again.
+     */
+    private val sharedQuestionViewModels: Observable<List<QuestionItem>> by lazy { createQuestionViewModels() }
+
+    fun getQuestionViewModels(): Observable<List<QuestionItem>> = sharedQuestionViewModels
+
+    private fun createQuestionViewModels(): Observable<List<QuestionItem>> {
+        return Observable
+            .combineLatest(modelsSubject, createFilterTextStream(), BiFunction { models: List<SelectableQuestion>, text: String ->
                 if (text.isEmpty()) {
                     // An empty filter keeps every question; the view model still gets the empty
                     // text for highlighting.
@@ -96,19 +114,21 @@ class SearchQuestionsPresenter(private val pickStrategy: QuestionPickStrategy) {
                     }
                 }
             })
-            .s {
+            .doOnNext {
                 // Clamped at zero because lists from source updates are not preceded by a filter
                 // increment.
-                pendingLoads.e(max(pendingLoads.W()!! - 1, 0))
+                pendingLoads.onNext(max(pendingLoads.value!! - 1, 0))
                 val lastItems = lastItems
                 val changes = if (lastItems != null) {
                     differ.diff(lastItems, it)
                 } else {
                     ListChange(ChangeType.FULL_RELOAD, -1)
                 }
-                listChangeSubject.e(changes)
+                this.lastItems = it
+                listChangeSubject.onNext(changes)
             }
-            .E(c7.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
+            .share()
     }
 
     fun onQuestionSelected(questionViewModel: QuestionItem, courseId: CourseId) {

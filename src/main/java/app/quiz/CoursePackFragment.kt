@@ -9,18 +9,20 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.widget.SeekBar
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import app.R
-import app.UserSettings
+import app.course.CourseRepository
 import app.answerquestions.AnswerQuestionsNavigator
-import app.di.ServiceLocator
-import app.dialog.withNumberPicker
-import app.list.ItemAdapter
-import app.list.ListItem
+import app.di.AppDependencies
+import app.ui.addNumberPicker
+import adapter.ItemAdapter
+import adapter.ListItem
 import app.nav.replaceFragment
 import app.progress.ResetItem
-import app.progress.SpacerItem
+import app.progress.ResetItemDelegate
+import app.progress.SpacerItemDelegate
 import app.questions.SearchQuestionsFragment
 import app.questions.SearchQuestionsModule
 import app.range.RangeModeAdapter
@@ -45,17 +47,17 @@ class CoursePackFragment : Fragment() {
      */
     private val args by lazy { RangeModesListModule(arguments!!) }
 
-    override fun N0() {
-        super.N0()
+    override fun onResume() {
+        super.onResume()
 
         // Only the first emission is taken because the title is needed once per start.
-        courseSubscription = ServiceLocator.downloadedDataStorage.observeCourses()
+        courseSubscription = AppDependencies.downloadedDataStorage.getDownloadedCoursesStream()
             .take(1)
             .subscribe { updateTitle(it) }
     }
 
-    override fun I0() {
-        super.I0()
+    override fun onPause() {
+        super.onPause()
 
         // Released on the matching lifecycle call so a late emission cannot set the title on a
         // detached activity.
@@ -66,21 +68,22 @@ class CoursePackFragment : Fragment() {
         super.onAttach(context)
 
         // Stays off until progress data reports otherwise.
-        C1(false)
+        setHasOptionsMenu(false)
 
         RangeModeAdapter().let {
-            ServiceLocator.questionsStorage
-                .getQuestionsPack(args.courseId, args.questionsPackId)
+            AppDependencies.questionsStorage
+                .loadPack(args.courseId, args.questionsPackId)
                 .subscribe({ pack -> handleQuestions(it, this, pack) }, ::onQuestionsError)
                 .addTo(disposables)
 
-            adapter.addRenderer(it)
-            adapter.addRenderer(SpacerItem())
+            adapter.register(it)
+            adapter.register(SpacerItemDelegate())
+            adapter.register(ResetItemDelegate { onDeleteProgressMenuItem(null) })
         }
 
         // Re-emits whenever the stored item ids change, so the item list and the reset entry
         // follow progress changes live.
-        UserSettings.observeItemIds(args.courseId)
+        CourseRepository.observeItemIds(args.courseId)
             .map { isCourseSelected(it) }
             .subscribe(::updateItems)
             .addTo(disposables)
@@ -97,7 +100,7 @@ class CoursePackFragment : Fragment() {
         // arrived. Before that, taps do nothing.
         adapter.onModeSelected = { mode ->
             when (mode) {
-                RangeMode.LEARN -> replaceFragment(fragment, SearchQuestionsFragment().apply { arguments = SearchQuestionsModule(fragment.args.courseId, fragment.args.questionsPackId, false).toBundle() })
+                RangeMode.LEARN -> fragment.replaceFragment(SearchQuestionsFragment().apply { arguments = SearchQuestionsModule(fragment.args.courseId, fragment.args.questionsPackId, false).toBundle() })
                 RangeMode.TRAINING -> {
                     AnswerQuestionsNavigator.openQuestions(Session.PackSession(fragment.args.courseId, fragment.args.questionsPackId), true, fragment)
                 }
@@ -111,13 +114,14 @@ class CoursePackFragment : Fragment() {
                     var count = defaultCount
 
                     AlertDialog.Builder(fragment.requireContext())
-                        .m("Выберите количество вопросов для зачета")
-                        .withNumberPicker(maxCount, defaultCount) { count = it }
-                        .k("Ок") { _, _ ->
+                        .setTitle("Выберите количество вопросов для зачета")
+                        .addNumberPicker(maxCount, 1) { count = it }
+                        .setPositiveButton("Ок") { _, _ ->
                             AnswerQuestionsNavigator.openQuestions(Session.PackTestSession(fragment.args.courseId, fragment.args.questionsPackId, count), false, fragment)
                         }
-                        .i("Отмена") { _, _ -> }
-                        .o()
+                        .setNegativeButton("Отмена") { _, _ -> }
+                        .show()
+                        .findViewById<SeekBar>(R.id.seek_bar)?.progress = defaultCount - 1
                 }
             }
         }
@@ -133,9 +137,9 @@ class CoursePackFragment : Fragment() {
                     if (hasProgress) list.add(0, ResetItem()).also {
                         // Keeps the options menu in step with progress, so the delete-progress
                         // item is only offered when there is something to delete.
-                        C1(true)
+                        setHasOptionsMenu(true)
                     } else {
-                        C1(false)
+                        setHasOptionsMenu(false)
                     }
                 })
 
@@ -168,13 +172,13 @@ class CoursePackFragment : Fragment() {
         }
     }
 
-    private fun onDeleteProgressMenuItem(it: MenuItem): Boolean {
+    private fun onDeleteProgressMenuItem(it: MenuItem?): Boolean {
         AlertDialog.Builder(requireContext())
-            .m("Внимание!")
-            .h("Вы уверены, что хотите удалить прогресс текущего блока?")
-            .k("Да", ::deleteProgress)
-            .i("Отмена", ::onCancelDialog)
-            .o()
+            .setTitle("Внимание!")
+            .setMessage("Вы уверены, что хотите удалить прогресс текущего блока?")
+            .setPositiveButton("Да", ::deleteProgress)
+            .setNegativeButton("Отмена", ::onCancelDialog)
+            .show()
 
         // The click counts as handled whatever the dialog's outcome.
         return true
@@ -185,7 +189,7 @@ class CoursePackFragment : Fragment() {
     }
 
     private fun deleteProgress(dialogInterface: DialogInterface?, i: Int) {
-        UserSettings.removeItem(args.courseId, args.questionsPackId.value)
+        CourseRepository.removeItem(args.courseId, args.questionsPackId.value)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

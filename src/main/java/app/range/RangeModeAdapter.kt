@@ -2,7 +2,7 @@ package app.range
 
 import android.view.View
 import android.view.ViewGroup
-import app.list.AdapterDelegate
+import adapter.AdapterDelegate
 import app.quiz.RangeMode
 import org.jetbrains.anko.imageResource
 
@@ -12,7 +12,7 @@ class RangeModeAdapter : AdapterDelegate<RangeModeViewModel, RangeModeViewHolder
 
     var onModeSelected: ((RangeMode) -> Unit)? = null
 
-    override fun bind(viewModel: RangeModeViewModel, viewHolder: RangeModeViewHolder) {
+    override fun bindViewHolder(viewModel: RangeModeViewModel, viewHolder: RangeModeViewHolder) {
         // The image is a drawable resource id, per the annotation.
         viewHolder.imageView.imageResource = viewModel.image
         viewHolder.titleView.setText(viewModel.mode.title)

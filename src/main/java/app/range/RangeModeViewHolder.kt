@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.course.ThemeAttributes
 import app.course.ViewWrapper
-import app.fonts.AppFonts
+import app.ui.AppFonts
 import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageView
@@ -92,7 +92,7 @@ class RangeModeViewHolder(context: Context) : ViewWrapper<CardView>(CardView(con
                     // 22sp semibold title above a 14sp regular subtitle, both in black.
                     _titleView = textView {
                         textSize = 22f
-                        typeface = AppFonts.semiBold
+                        typeface = AppFonts.boldTypeface()
                         textColor = Color.BLACK
                         layoutParams = ViewGroup.LayoutParams(
                             matchParent,
@@ -101,7 +101,7 @@ class RangeModeViewHolder(context: Context) : ViewWrapper<CardView>(CardView(con
                     }
                     _subtitleView = textView {
                         textSize = 14f
-                        typeface = AppFonts.regular
+                        typeface = AppFonts.regularTypeface()
                         textColor = Color.BLACK
                         layoutParams = ViewGroup.LayoutParams(
                             matchParent,

@@ -1,7 +1,7 @@
 package app.range
 
 import androidx.annotation.DrawableRes
-import app.list.ListItem
+import adapter.ListItem
 import app.quiz.RangeMode
 
 /**

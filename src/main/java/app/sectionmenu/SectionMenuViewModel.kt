@@ -17,8 +17,14 @@ import app.preferences.SocialPreferenceModel
 import app.preferences.SwitchPreferenceModel
 import quiz.model.Course
 import quiz.model.CourseId
-import storage.SectionRepository
-import ui.LambdaAction
+import app.courses.storage.SectionRepository
+import app.ui.LambdaAction
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.addTo
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Builds the section settings menu for one course and runs the actions its items trigger. Menu
@@ -26,7 +32,7 @@ import ui.LambdaAction
  */
 class SectionMenuViewModel(application: Application) : AndroidViewModel(application) {
     private val menuItemsLiveData: MutableLiveData<List<ListItem>> = MutableLiveData()
-    private val disposables = d7.a_2()
+    private val disposables = CompositeDisposable()
     private val repository: SectionRepository
     private val updateRepository: CourseDownloadManager
 
@@ -46,10 +52,10 @@ class SectionMenuViewModel(application: Application) : AndroidViewModel(applicat
         this.updateRepository = AppDependencies.coursesManager
     }
 
-    // Emits the course with the given id, or null when it is not in the set
-    private fun findSection(courseId: CourseId, courses: Set<Course>): a7.k_2<Course?> {
+    // Emits the course with the given id in a list, or an empty list when it is not in the set
+    private fun findSection(courseId: CourseId, courses: Set<Course>): ObservableSource<List<Course>> {
         val course = courses.firstOrNull { it.id == courseId }
-        return a7.h_2.C(course)
+        return Observable.just(listOfNotNull(course))
     }
 
     @SuppressLint("CheckResult")
@@ -59,7 +65,7 @@ class SectionMenuViewModel(application: Application) : AndroidViewModel(applicat
         val builder = settingsRouter.showCheckingDialog()
 
         updateRepository.download(course.id, false)
-            .K { updated ->
+            .subscribe { updated ->
                 showUpdateResult(builder, this, updated)
             }
     }
@@ -68,7 +74,7 @@ class SectionMenuViewModel(application: Application) : AndroidViewModel(applicat
      * The result dialog opens from the dismiss listener, so it appears only after the checking
      * dialog has closed. The listener is set before dismiss() so the callback is not missed.
      */
-    private fun showUpdateResult(builder: androidx.appcompat.app.b_2, viewModel: SectionMenuViewModel, updated: Boolean) {
+    private fun showUpdateResult(builder: AlertDialog, viewModel: SectionMenuViewModel, updated: Boolean) {
         builder.setOnDismissListener { dialog -> onUpdateDialogDismissed(viewModel, updated, dialog) }
         builder.dismiss()
     }
@@ -93,7 +99,7 @@ class SectionMenuViewModel(application: Application) : AndroidViewModel(applicat
      */
     private fun deleteSpecialty(course: Course) {
         CourseRepository.clearDefaultCourse()
-        repository.deleteSection(course.id)
+        repository.removeCourse(course.id)
         settingsRouter.showPrimaryAlert()
     }
 
@@ -149,7 +155,7 @@ class SectionMenuViewModel(application: Application) : AndroidViewModel(applicat
             )
         )
         // The list is rebuilt in full on each call, never patched.
-        menuItemsLiveData.j(menuItems)
+        menuItemsLiveData.postValue(menuItems)
     }
 
     /**
@@ -157,29 +163,29 @@ class SectionMenuViewModel(application: Application) : AndroidViewModel(applicat
      * clearDisposables runs, so repeated calls rebuild the menu once per subscription.
      */
     fun observeCourse(courseId: CourseId) {
-        val currentCourse = repository.observeCourses()
-            .x { courses ->
+        val currentCourse = repository.getDownloadedCoursesStream()
+            .flatMap { courses ->
                 findSection(
                     courseId,
                     courses
                 )
             }
         // Rebuilds the menu whenever the font setting or the current course changes
-        val observable = a7.h_2.h(AppPreferences.smallFontsChanges, currentCourse) { smallFonts: Boolean, course: Course? ->
+        val observable = Observables.combineLatest(AppPreferences.smallFontsChanges, currentCourse) { smallFonts: Boolean, course: List<Course> ->
             buildMenu(
                 smallFonts,
-                course
+                course.firstOrNull()
             )
         }
-            .J()
+            .subscribe()
 
-        u7.a_2.a(observable, disposables)
+        observable.addTo(disposables)
     }
 
     /**
      * Stops every subscription made by observeCourse.
      */
     fun clearDisposables() {
-        disposables.e()
+        disposables.clear()
     }
 }

@@ -5,7 +5,7 @@ import app.course.R
 import app.links.SocialLinkOpener
 import app.nav.Router
 import courselist.CourseNavigator
-import util.DebugLog
+import app.ui.setLayout
 
 /**
  * Gathers course-list navigation, link opening and alert dialogs behind the router.
@@ -20,14 +20,14 @@ class SettingsDialogs(private val appRouter: Router) {
     }
 
     fun showUpdateDialog() {
-        updateDialogs.openPrimaryLink()
+        updateDialogs.openLink()
     }
 
     /**
      * Opens the secondary social link rather than closing any dialog.
      */
     fun hideUpdateDialog() {
-        updateDialogs.openSecondaryLink()
+        updateDialogs.openVkLink()
     }
 
     fun showSecondaryAlert() {
@@ -38,13 +38,13 @@ class SettingsDialogs(private val appRouter: Router) {
      * The block runs only on "Да"; cancelling or dismissing does nothing.
      */
     fun showConfirmDialog(text: String, block: () -> Unit) {
-        appRouter.alertDialog()
-                .m("Внимание!")
-                .h(text)
-                .k("Да") { _, _ -> block() }
-                .i("Отменить") { _, _ -> }
-                .d(true)
-                .o()
+        appRouter.createNavDelegate()
+                .setTitle("Внимание!")
+                .setMessage(text)
+                .setPositiveButton("Да") { _, _ -> block() }
+                .setNegativeButton("Отменить") { _, _ -> }
+                .setCancelable(true)
+                .show()
     }
 
     /**
@@ -52,12 +52,12 @@ class SettingsDialogs(private val appRouter: Router) {
      */
     fun showCheckingDialog(): AlertDialog {
         val dialogBuilder = appRouter
-                .alertDialog()
-                .m("Проверка обновлений")
+                .createNavDelegate()
+                .setTitle("Проверка обновлений")
 
-        val dialog = DebugLog
-                .withLayout(dialogBuilder, R.layout.dialog_update_check)
-                .a()
+        val dialog = dialogBuilder
+                .setLayout(R.layout.dialog_update_check)
+                .create()
 
         dialog.show()
         return dialog
@@ -71,12 +71,12 @@ class SettingsDialogs(private val appRouter: Router) {
         }
 
         appRouter
-                .alertDialog()
-                .m("")
-                .h(message)
-                .k("Ок") { _, _ -> }
-                .d(true)
-                .o()
+                .createNavDelegate()
+                .setTitle("")
+                .setMessage(message)
+                .setPositiveButton("Ок") { _, _ -> }
+                .setCancelable(true)
+                .show()
     }
 
 }

@@ -29,17 +29,17 @@ import app.preferences.ActionPreferenceModel
 import app.preferences.CoursePreferenceModel
 import app.preferences.SocialPreferenceModel
 import app.preferences.SwitchPreferenceModel
-import itembinding.ItemType
-import itembinding.ViewFinder
-import recycler.ItemAdapter
-import recycler.ListItem
-import util.DebugLog
+import adapter.LayoutBinder
+import adapter.ViewFinder
+import adapter.ItemAdapter
+import adapter.ListItem
+import app.ui.appendSpanned
 import java.util.Date
 
 class SettingsFragment : Fragment() {
 
     private val adapter = ItemAdapter()
-    private lateinit var viewModel: SettingsViewModel
+    private lateinit var viewModel: SectionMenuViewModel
     lateinit var module: SettingsModule
 
     /**
@@ -73,19 +73,19 @@ class SettingsFragment : Fragment() {
         super.onAttach(context)
         // The arguments must carry a course id; without one this throws while attaching.
         module = SettingsModule(arguments!!)
-        viewModel = ViewModelProviders.of(this).get(SettingsViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(SectionMenuViewModel::class.java)
         // Requires the hosting activity to implement Router, otherwise the cast throws.
-        viewModel.router = SettingsDialogs(activity as Router)
+        viewModel.settingsRouter = SettingsDialogs(activity as Router)
         // Each row model class is bound to its own layout; a model type that is not registered
         // here has no layout to show.
-        adapter.register(ItemType(R.layout.item_action_preference, ActionPreferenceModel::class.java) { model, finder, payloads ->
+        adapter.register(LayoutBinder(R.layout.item_action_preference, ActionPreferenceModel::class.java) { model, finder, payloads ->
             bindSpecialty(model, finder, payloads)
         })
-        adapter.register(ItemType(R.layout.item_switch_preference, SwitchPreferenceModel::class.java) { model, finder, payloads ->
+        adapter.register(LayoutBinder(R.layout.item_switch_preference, SwitchPreferenceModel::class.java) { model, finder, payloads ->
             bindSwitch(model, finder, payloads)
         })
-        adapter.register(ItemType(R.layout.item_course_preference, CoursePreferenceModel::class.java, CourseInfoBinder()::bindCourseInfo))
-        adapter.register(ItemType(R.layout.item_social_preference, SocialPreferenceModel::class.java, ActionButtonsBinder()::bindActionButtons))
+        adapter.register(LayoutBinder(R.layout.item_course_preference, CoursePreferenceModel::class.java, CourseInfoBinder()::bindCourseInfo))
+        adapter.register(LayoutBinder(R.layout.item_social_preference, SocialPreferenceModel::class.java, ActionButtonsBinder()::bindActionButtons))
         // The observation is tied to the fragment's lifecycle, not the view's, so it is registered
         // once per attach.
         viewModel.menuItems.observe(this) { updateList(it) }
@@ -97,7 +97,7 @@ class SettingsFragment : Fragment() {
     }
 
     private fun onSpecialtyClick(model: ActionPreferenceModel, v: View) {
-        model.command.execute()
+        model.command.run()
     }
 
     private fun bindSwitch(model: SwitchPreferenceModel, finder: ViewFinder, payloads: List<Any>) {
@@ -105,7 +105,7 @@ class SettingsFragment : Fragment() {
         // The listener is set before isChecked, so setting the bound value also fires it and
         // writes the same value back to the preference.
         switch.setOnCheckedChangeListener { buttonView, isChecked -> onSwitchChanged(buttonView, isChecked) }
-        switch.isChecked = model.isSwitchParam
+        switch.isChecked = model.switchParam
         switch.text = model.text
         // A tap anywhere on the row toggles the switch, which then saves through the change
         // listener.
@@ -122,7 +122,7 @@ class SettingsFragment : Fragment() {
 
     private fun saveSwitchState(isChecked: Boolean) {
         // The switch row always drives the small-fonts preference, whichever model is bound.
-        AppPreferences.smallFonts = isChecked
+        AppPreferences.setSmallFonts(isChecked)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -141,17 +141,17 @@ class SettingsFragment : Fragment() {
             val title = finder.find<AppCompatTextView>(R.id.course_info)
             val text = SpannableStringBuilder()
             text.append("Специальность: ")
-            DebugLog.appendStyled(text, model.course.name, StyleSpan(Typeface.BOLD))
+            text.appendSpanned(model.course.name, StyleSpan(Typeface.BOLD))
             // The blank gap between the course name and the version is shrunk to 60% height.
-            DebugLog.appendStyled(text, "\n\n", RelativeSizeSpan(0.6f))
+            text.appendSpanned("\n\n", RelativeSizeSpan(0.6f))
             text.append("Версия вопросов: ")
-            DebugLog.appendStyled(text, model.course.version.toString(), StyleSpan(Typeface.BOLD))
+            text.appendSpanned(model.course.version.toString(), StyleSpan(Typeface.BOLD))
             text.append("\n")
             text.append("Последнее обновление: ")
             // generatedDate is read as epoch milliseconds; the pattern produces, for example, 05
             // марта 2024г.
             val dateStr = DateFormat.format("dd MMMM yyyyг", Date(model.course.generatedDate))
-            DebugLog.appendStyled(text, dateStr, StyleSpan(Typeface.BOLD))
+            text.appendSpanned(dateStr, StyleSpan(Typeface.BOLD))
             title.text = text
         }
 
@@ -171,7 +171,7 @@ class SettingsFragment : Fragment() {
      */
     private class CertificateClickListener(private val model: SocialPreferenceModel) : View.OnClickListener {
         override fun onClick(v: View) {
-            model.onVkClick.execute()
+            model.onVkClick.run()
         }
     }
 
@@ -180,7 +180,7 @@ class SettingsFragment : Fragment() {
      */
     private class RestartClickListener(private val model: SocialPreferenceModel) : View.OnClickListener {
         override fun onClick(v: View) {
-            model.onInstaClick.execute()
+            model.onInstaClick.run()
         }
     }
 
@@ -194,7 +194,7 @@ class SettingsFragment : Fragment() {
                 state: RecyclerView.State
         ) {
             // no divider below the last item
-            if (parent.getChildAdapterPosition(view) == state.b() - 1) {
+            if (parent.getChildAdapterPosition(view) == state.itemCount - 1) {
                 outRect.setEmpty()
             } else {
                 super.getItemOffsets(outRect, view, parent, state)

@@ -1,7 +1,7 @@
 package app.shop
 
 import android.text.Spanned
-import app.common.ListItem
+import adapter.ListItem
 import app.ui.LambdaAction
 
 /**
@@ -9,10 +9,10 @@ import app.ui.LambdaAction
  */
 class ProductItem(
     val title: String,
-    val rank: Int,
+    val iconRes: Int,
     val price: String,
     val description: Spanned,
-    val purchased: Boolean,
-    val enabled: Boolean,
-    val purchaseCommand: LambdaAction
+    val isPurchased: Boolean,
+    val isAvailable: Boolean,
+    val action: LambdaAction
 ) : ListItem

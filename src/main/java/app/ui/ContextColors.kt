@@ -30,3 +30,19 @@ fun Context.getThemeSelectableBackground(): Drawable? {
     // inline.
     return ContextCompat.getDrawable(this, typedValue.resourceId)
 }
+
+/** The theme's window background colour. */
+@get:ColorInt
+val Context.backgroundColor: Int
+    get() = resolveThemeColor(android.R.attr.colorBackground)
+
+/** The theme's primary text colour. */
+@get:ColorInt
+val Context.textColor: Int
+    get() = resolveThemeColor(android.R.attr.textColorPrimary)
+
+private fun Context.resolveThemeColor(attr: Int): Int {
+    val typedValue = TypedValue()
+    theme.resolveAttribute(attr, typedValue, true)
+    return if (typedValue.resourceId != 0) ContextCompat.getColor(this, typedValue.resourceId) else typedValue.data
+}

@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import app.course.R
 import com.rendalin.medical.core.billing.BillingActivity
-import app.adapter.AdapterDelegate
-import app.adapter.ItemAdapter
+import adapter.AdapterDelegate
+import adapter.ItemAdapter
 
 /**
  * Random extension functions, provided to ease development on Android platform
@@ -63,7 +63,7 @@ inline fun <T> MutableLiveData<T>.mutateValue(mutation: T.() -> T) {
 
 inline fun <Renderer : AdapterDelegate<out Any, *>> ItemAdapter.applyRenderer(
 	renderer: Renderer,
-	block: (Renderer.() -> Unit)?
+	noinline block: (Renderer.() -> Unit)?
 ) {
 	// The renderer is registered before block runs, so block configures a renderer the adapter
 	// already holds.

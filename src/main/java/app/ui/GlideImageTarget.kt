@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.views.setBitmap
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 
@@ -15,7 +14,7 @@ class GlideImageTarget(view: ImageView) : CustomViewTarget<ImageView, Bitmap>(vi
     override fun onLoadFailed(errorDrawable: Drawable?) = Unit
     override fun onResourceCleared(placeholder: Drawable?) = Unit
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        setBitmap(view, resource)
+        view.setImageBitmap(resource)
         val layoutParams = view.layoutParams
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
         // Scales the bitmap's pixel height by density: a 100px-tall bitmap at density 3 becomes

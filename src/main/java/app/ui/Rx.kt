@@ -5,7 +5,7 @@ import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.functions.BiFunction
 
-fun <T> Observable<T>.asSingle(): Single<T> {
+fun <T : Any> Observable<T>.asSingle(): Single<T> {
     // Emits only the first item. If the source errors or completes empty, this Single never
     // terminates.
     return Single.create { emitter ->
@@ -13,13 +13,13 @@ fun <T> Observable<T>.asSingle(): Single<T> {
     }
 }
 
-private fun <T> Observable<T>.subscribeAndForward(single: SingleEmitter<T>) {
+private fun <T : Any> Observable<T>.subscribeAndForward(single: SingleEmitter<T>) {
     this.take(1).subscribe { forwardSuccess(single, it) }
 }
 
-private fun <T> forwardSuccess(single: SingleEmitter<T>, value: T) = single.onSuccess(value)
+private fun <T : Any> forwardSuccess(single: SingleEmitter<T>, value: T) = single.onSuccess(value)
 
-fun <T, E, R> Observable<T>.combineWith(
+fun <T, E, R : Any> Observable<T>.combineWith(
     second: Observable<E>,
     action: (T, E) -> R
 ): Observable<R> {

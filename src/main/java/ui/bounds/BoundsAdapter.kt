@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.course.ColorRes
-import fonts.AppFonts
+import app.ui.AppFonts
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.matchParent
@@ -23,9 +23,9 @@ class BoundsAdapter : AdapterDelegate<BoundsViewModel, BoundsViewHolder>(BoundsV
         clickListener?.invoke(viewModel)
     }
 
-    override fun bind(viewModel: BoundsViewModel, viewHolder: BoundsViewHolder) {
-        viewHolder.lowerBoundsText.text = viewModel.upperBounds.toString()
-        viewHolder.upperBoundsText.text = viewModel.lowerBounds.toString()
+    override fun bindViewHolder(viewModel: BoundsViewModel, viewHolder: BoundsViewHolder) {
+        viewHolder.lowerBoundsText.text = viewModel.lowerBounds.toString()
+        viewHolder.upperBoundsText.text = viewModel.upperBounds.toString()
 
         val background = if (viewModel.isValid) ColorRes.boundsValid else ColorRes.boundsInvalid
         viewHolder.linearLayout.backgroundDrawable = ContextCompat.getDrawable(context, background)
@@ -33,7 +33,7 @@ class BoundsAdapter : AdapterDelegate<BoundsViewModel, BoundsViewHolder>(BoundsV
         viewHolder.linearLayout.setOnClickListener { onItemClicked(viewModel, it) }
     }
 
-    override fun createViewHolder(parent: ViewGroup?): BoundsViewHolder {
+    override fun createViewHolder(parent: ViewGroup): BoundsViewHolder {
         val upper = TextView(context).apply {
             layoutParams = LinearLayout.LayoutParams(matchParent, dip(18))
 
@@ -41,7 +41,7 @@ class BoundsAdapter : AdapterDelegate<BoundsViewModel, BoundsViewHolder>(BoundsV
 
             textColor = Color.BLACK
 
-            typeface = AppFonts.faParsNum
+            typeface = AppFonts.regularTypeface()
 
             textSize = 16f
         }
@@ -53,7 +53,7 @@ class BoundsAdapter : AdapterDelegate<BoundsViewModel, BoundsViewHolder>(BoundsV
 
             textColor = Color.BLACK
 
-            typeface = AppFonts.faParsNum
+            typeface = AppFonts.regularTypeface()
 
             textSize = 16f
         }
@@ -85,6 +85,8 @@ class BoundsAdapter : AdapterDelegate<BoundsViewModel, BoundsViewHolder>(BoundsV
             addView(lower)
         }
 
+        // The top view holds the lower bound and the bottom view the upper one, so a block reads
+        // "1 — 100" from top to bottom.
         return BoundsViewHolder(layout, lower, upper)
     }
 }

@@ -6,7 +6,7 @@ import android.util.Base64
 import app.quiz.data.CourseList
 import quiz.model.Course
 import quiz.model.CourseId
-import w7.c_2
+import io.reactivex.subjects.ReplaySubject
 import java.io.File
 import kotlin.io.OnErrorAction
 
@@ -40,9 +40,9 @@ class SectionRepository(
         ?.let { if (it.exists()) it else null }
         ?: getCacheCoursesDir()
 
-    private val downloadedCourses = c_2.V<Set<Course>>(1)
+    private val downloadedCourses = ReplaySubject.createWithSize<Set<Course>>(1)
 
-    fun getDownloadedCoursesStream() = downloadedCourses.B()
+    fun getDownloadedCoursesStream() = downloadedCourses.hide()
 
     /**
      * The file is written before the course is listed, so if writing throws, the course is never
@@ -58,8 +58,8 @@ class SectionRepository(
      * file, then persists and publishes the smaller set.
      */
     fun removeCourse(courseId: CourseId) {
-        val list: MutableSet<Course> = when (downloadedCourses.X()) {
-            true -> downloadedCourses.W()!!.toMutableSet()
+        val list: MutableSet<Course> = when (downloadedCourses.hasValue()) {
+            true -> downloadedCourses.value!!.toMutableSet()
             false -> mutableSetOf()
         }
         list.removeAll { it.id == courseId }
@@ -97,7 +97,14 @@ class SectionRepository(
             ?.edit()
             ?.putString("downloaded_data", encodedString)
             ?.apply()
-        downloadedCourses.e(set)
+        downloadedCourses.onNext(set)
+    }
+
+    /**
+     * Records in preferences that the course has been opened.
+     */
+    fun markOpened(courseId: CourseId) {
+        preferences.edit().putBoolean("opened_${courseId.value}", true).apply()
     }
 
     /**
@@ -118,8 +125,8 @@ class SectionRepository(
      * if other fields differ.
      */
     private fun addDownloadedCourse(course: Course) {
-        val set: MutableSet<Course> = when (downloadedCourses.X()) {
-            true -> downloadedCourses.W()!!.toMutableSet()
+        val set: MutableSet<Course> = when (downloadedCourses.hasValue()) {
+            true -> downloadedCourses.value!!.toMutableSet()
             false -> mutableSetOf()
         }
         set.removeAll { it.id == course.id }
@@ -150,7 +157,7 @@ class SectionRepository(
                 )
             }
             .toSet()
-        downloadedCourses.e(data)
+        downloadedCourses.onNext(data)
     }
 
     /**

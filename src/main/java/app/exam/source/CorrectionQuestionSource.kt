@@ -1,11 +1,11 @@
 package app.exam.source
 
-import a7.n_2
 import app.course.QuestionsStorageProvider
 import app.training.session.Session
+import app.ui.asSingle
+import app.ui.shuffled
+import io.reactivex.Single
 import quiz.model.Question
-import util.pickAll
-import util.toSingle
 
 /**
  * Supplies only the questions listed in the session's failed set, so a correction run repeats
@@ -13,17 +13,17 @@ import util.toSingle
  */
 class CorrectionQuestionSource(private val correctionWork: Session.FailedQuestionsSession) : QuestionSource {
 
-    override fun load(): n_2<List<Question>> {
+    override fun load(): Single<List<Question>> {
         return QuestionsStorageProvider
                 .observeQuestions(correctionWork.courseId)
-                .D(this::filterByExamIds)
-                .toSingle()
+                .map(this::filterByExamIds)
+                .asSingle()
     }
 
     private fun filterByExamIds(list: List<Question>): List<Question> {
         val filteredQuestions =
                 list.filter { correctionWork.failedQuestions.contains(it.id) }
-        return filteredQuestions.pickAll()
+        return filteredQuestions.shuffled()
     }
 
 }

@@ -1,16 +1,16 @@
 package app.exam.source
 
-import a7.k_2
-import a7.n_2
 import app.course.AppSettings
 import app.course.CourseRepository
 import app.di.AppDependencies
 import app.training.session.Session
+import app.ui.asSingle
+import app.ui.takeRandom
+import io.reactivex.ObservableSource
+import io.reactivex.Single
 import quiz.model.PackId
 import quiz.model.Question
 import quiz.model.QuestionsPack
-import util.pick
-import util.toSingle
 
 class ExamQuestionSource(
 
@@ -19,13 +19,13 @@ class ExamQuestionSource(
 
 ) : QuestionSource {
 
-    override fun load(): n_2<List<Question>> {
+    override fun load(): Single<List<Question>> {
         return CourseRepository.observeItemIds(exam.courseId)
-                .D(this::toFilteredQuestionIds)
-                .R(1)
-                .x(this::loadByRanges)
-                .D(this::limitQuestions)
-                .toSingle()
+                .map(this::toFilteredQuestionIds)
+                .take(1)
+                .flatMap(this::loadByRanges)
+                .map(this::limitQuestions)
+                .asSingle()
     }
 
     /**
@@ -38,12 +38,12 @@ class ExamQuestionSource(
                 .filter { it.isFlagged == includeFlagged }
     }
 
-    private fun loadByRanges(ranges: List<PackId>): k_2<List<Question>> {
+    private fun loadByRanges(ranges: List<PackId>): ObservableSource<List<Question>> {
         return AppDependencies
                 .questionsStorage
                 .loadPacks(exam.courseId, ranges.toSet())
-                .f(this::flattenQuestions)
-                .l()
+                .map(this::flattenQuestions)
+                .toObservable()
     }
 
     private fun flattenQuestions(packs: List<QuestionsPack>): List<Question> {
@@ -53,7 +53,7 @@ class ExamQuestionSource(
     private fun limitQuestions(list: List<Question>): List<Question> {
         // Smaller screens get a shorter exam: 50 questions instead of 80.
         val maxQuestions = if (AppSettings.isSmallScreen) 50 else 80
-        return list.pick(maxQuestions)
+        return list.takeRandom(maxQuestions)
     }
 
 }

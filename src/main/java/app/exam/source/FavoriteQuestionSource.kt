@@ -1,28 +1,29 @@
 package app.exam.source
 
-import a7.n_2
 import app.course.CourseRepository
 import app.course.QuestionsStorageProvider
 import app.training.session.Session
+import app.ui.asSingle
+import app.ui.takeRandom
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
 import quiz.model.Question
-import util.pick
-import util.toSingle
 
 class FavoriteQuestionSource(private val favorites: Session.CountSession) : QuestionSource {
 
-    override fun load(): n_2<List<Question>> {
+    override fun load(): Single<List<Question>> {
         val otherIdsSource = CourseRepository
                 .observeOtherIds(favorites.courseId)
-                .toSingle()
+                .asSingle()
 
         val questionsSource = QuestionsStorageProvider
                 .observeQuestions(favorites.courseId)
-                .toSingle()
+                .asSingle()
 
         // Waits for both the question list and the id set, then filters once both have arrived.
-        return n_2.m(questionsSource, otherIdsSource) { questions, otherIds ->
+        return Single.zip(questionsSource, otherIdsSource, BiFunction { questions: List<Question>, otherIds: Set<Int> ->
             filterFavorites(questions, otherIds)
-        }
+        })
     }
 
     private fun filterFavorites(
@@ -32,7 +33,7 @@ class FavoriteQuestionSource(private val favorites: Session.CountSession) : Ques
         // Questions whose id is in the id set from observeOtherIds are kept; the rest are dropped.
         val favoriteQuestions = questions.filter { otherIds.contains(it.id) }
         // Limited to the session count, so fewer questions come back if fewer match.
-        return favoriteQuestions.pick(favorites.count)
+        return favoriteQuestions.takeRandom(favorites.count)
     }
 
 }

@@ -1,23 +1,23 @@
 package app.exam.source
 
-import a7.n_2
 import app.course.AppSettings
 import app.course.QuestionsStorageProvider
 import app.training.session.Session
+import app.ui.asSingle
+import app.ui.takeRandom
+import io.reactivex.Single
 import quiz.model.Question
-import util.pick
-import util.toSingle
 
 /**
  * Draws from the whole course without any pack or flag filtering.
  */
 class SampleQuestionSource(private val exam: Session.BasicSession) : QuestionSource {
 
-    override fun load(): n_2<List<Question>> {
+    override fun load(): Single<List<Question>> {
         return QuestionsStorageProvider
                 .observeQuestions(exam.courseId)
-                .D(this::limitQuestions)
-                .toSingle()
+                .map(this::limitQuestions)
+                .asSingle()
     }
 
     /**
@@ -25,7 +25,7 @@ class SampleQuestionSource(private val exam: Session.BasicSession) : QuestionSou
      */
     private fun limitQuestions(list: List<Question>): List<Question> {
         val maxQuestions = if (AppSettings.isSmallScreen) 50 else 80
-        return list.pick(maxQuestions)
+        return list.takeRandom(maxQuestions)
     }
 
 }

@@ -1,18 +1,18 @@
 package app.exam.source
 
-import a7.n_2
 import app.di.AppDependencies
 import app.training.session.Session
+import io.reactivex.Single
 import quiz.model.Question
 import quiz.model.QuestionsPack
 
 class TrainingQuestionSource(private val training: Session.PackSession) : QuestionSource {
 
-    override fun load(): n_2<List<Question>> {
+    override fun load(): Single<List<Question>> {
         return AppDependencies
                 .questionsStorage
                 .loadPack(training.courseId, training.packId)
-                .f(this::toTrainingQuestions)
+                .map(this::toTrainingQuestions)
     }
 
     /**

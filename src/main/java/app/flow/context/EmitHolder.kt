@@ -1,6 +1,6 @@
 package app.flow.context
 
-import app.flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import kotlin.coroutines.Continuation
 
 // FlowCollector.emit seen as a plain function of collector, value and continuation

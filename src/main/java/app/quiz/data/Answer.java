@@ -40,10 +40,10 @@ public final class Answer extends GeneratedMessageLite<app.quiz.data.Answer, app
       }
       case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
-          "",
+          "id_",
           "text_",
           };
-          String info = "";
+          String info = "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0000\u0000\u0001\u0004\u0002\u0208";
           return GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
       }

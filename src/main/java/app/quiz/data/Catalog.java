@@ -46,7 +46,7 @@ public final class Catalog extends GeneratedMessageLite<app.quiz.data.Catalog, a
             "categories_",
             Chapter.class,
         };
-        String info = "";
+        String info = "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0002\u0000\u0001\u001b\u0002\u001b";
         return GeneratedMessageLite.newMessageInfo(
             DEFAULT_INSTANCE, info, objects);
       }

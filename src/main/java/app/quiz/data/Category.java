@@ -61,7 +61,7 @@ public final class Category extends GeneratedMessageLite<Category, Category.Buil
             case NEW_BUILDER:
                 return new Builder();
             case BUILD_MESSAGE_INFO:
-                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "name_", "subname_", "questionIds_", "sortingNumber_"});
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0005\u0000\u0000\u0001\u0006\u0005\u0000\u0001\u0000\u0001\u0004\u0003\u0208\u0004\u0208\u0005\'\u0006\u0004", new Object[]{"id_", "name_", "subname_", "questionIds_", "sortingNumber_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

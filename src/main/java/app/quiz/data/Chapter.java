@@ -65,13 +65,13 @@ public final class Chapter extends GeneratedMessageLite<app.quiz.data.Chapter, a
       }
       case BUILD_MESSAGE_INFO: {
           java.lang.Object[] objects = new java.lang.Object[] {
-          "",
+          "id_",
           "number_",
           "name_",
           "subname_",
           "questionIds_",
           };
-          java.lang.String info = "";
+          java.lang.String info = "\u0000\u0005\u0000\u0000\u0001\u0005\u0005\u0000\u0001\u0000\u0001\u0004\u0002\u0208\u0003\u0208\u0004\u0208\u0005\'";
           return GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
       }

@@ -48,11 +48,11 @@ public final class Choice extends GeneratedMessageLite<app.quiz.data.Choice, app
       }
       case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
-          "",
+          "id_",
           "text_",
           "isCorrect_",
           };
-          String info = "";
+          String info = "\u0000\u0003\u0000\u0000\u0001\u0003\u0003\u0000\u0000\u0000\u0001\u0004\u0002\u0208\u0003\u0007";
           return GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
       }

@@ -93,7 +93,7 @@ public final class Course extends GeneratedMessageLite<app.quiz.data.Course, app
       }
       case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
-          "",
+          "id_",
           "name_",
           "fileName_",
           "images_",
@@ -101,7 +101,7 @@ public final class Course extends GeneratedMessageLite<app.quiz.data.Course, app
           "version_",
           "generatedDate_",
           };
-          String info = "";
+          String info = "\u0000\u0007\u0000\u0000\u0001\u0007\u0007\u0000\u0001\u0000\u0001\u0208\u0002\u0208\u0003\u0208\u0004\u021a\u0005\u0004\u0006\u0004\u0007\u0002";
           return GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
       }

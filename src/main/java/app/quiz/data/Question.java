@@ -82,7 +82,7 @@ public final class Question extends GeneratedMessageLite<app.quiz.data.Question,
       }
       case BUILD_MESSAGE_INFO: {
           Object[] objects = new Object[] {
-          "",
+          "id_",
           "number_",
           "text_",
           "correctAnswerId_",
@@ -91,7 +91,7 @@ public final class Question extends GeneratedMessageLite<app.quiz.data.Question,
           "deleted_",
           "imageRef_",
           };
-          String info = "";
+          String info = "\u0000\u0007\u0000\u0000\u0001\u0007\u0007\u0000\u0001\u0000\u0001\u0004\u0002\u0004\u0003\u0208\u0004\u0004\u0005\u001b\u0006\u0007\u0007\u0208";
           return GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
       }

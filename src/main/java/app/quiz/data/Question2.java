@@ -57,7 +57,7 @@ public final class Question2 extends GeneratedMessageLite<Question2, Question2.B
             case NEW_BUILDER:
                 return new Builder();
             case BUILD_MESSAGE_INFO:
-                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "number_", "text_", "imageRef_", "multipleAnswers_", "answers_", Choice.class});
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0006\u0000\u0000\u0001\u0006\u0006\u0000\u0001\u0000\u0001\u0004\u0002\u0004\u0003\u0208\u0004\u0208\u0005\u0007\u0006\u001b", new Object[]{"id_", "number_", "text_", "imageRef_", "multipleAnswers_", "answers_", Choice.class});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -36,7 +36,7 @@ public final class Quiz extends GeneratedMessageLite<app.quiz.data.Quiz, app.qui
           "sections_",
           app.quiz.data.Subject.class,
           };
-          String info = "";
+          String info = "\u0000\u0001\u0000\u0000\u0001\u0001\u0001\u0000\u0001\u0000\u0001\u001b";
           return GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
       }

@@ -47,7 +47,7 @@ public final class Subject extends GeneratedMessageLite<app.quiz.data.Subject, a
           "courses_",
           app.quiz.data.Course.class,
           };
-          String info = "";
+          String info = "\u0000\u0002\u0000\u0000\u0001\u0002\u0002\u0000\u0001\u0000\u0001\u0208\u0002\u001b";
           return GeneratedMessageLite.newMessageInfo(
               DEFAULT_INSTANCE, info, objects);
       }

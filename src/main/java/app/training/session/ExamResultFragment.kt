@@ -5,10 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import app.billing.BillingProduct
 import app.course.CourseRepository
 import app.di.AppDependencies
-import app.util.DebugLog
+import app.ui.showPurchaseDialog
+import features.PaidFeature
+import org.jetbrains.anko.AnkoContext
 
 class ExamResultFragment : DialogFragment() {
 
@@ -42,27 +43,27 @@ class ExamResultFragment : DialogFragment() {
                 resultListener?.invoke(ExamResultState.Closed)
             }
             is ExamResultEvent.OpenPack -> {
-                CourseRepository.instance.addItem(event.courseId, event.packId.id)
+                CourseRepository.addItem(event.courseId, event.packId.id)
             }
             is ExamResultEvent.Retry -> {
                 // nothing to do here
             }
             is ExamResultEvent.ReviewFailed -> {
                 // Reviewing mistakes and going back to questions require the APP_FEATURES
-                // purchase; without it the click is only logged and the dialog stays open.
-                if (AppDependencies.purchasesManager.isPurchased(BillingProduct.APP_FEATURES)) {
+                // purchase; without it the purchase offer is shown and the dialog stays open.
+                if (AppDependencies.purchasesManager.isPurchased(PaidFeature.APP_FEATURES)) {
                     dismiss()
                     resultListener?.invoke(ExamResultState.ReviewQuestions(event.failedQuestions))
                 } else {
-                    DebugLog.log(this@ExamResultFragment, "Exam result (correction work)")
+                    showPurchaseDialog("Exam result (correction work)")
                 }
             }
             is ExamResultEvent.BackToQuestions -> {
-                if (AppDependencies.purchasesManager.isPurchased(BillingProduct.APP_FEATURES)) {
+                if (AppDependencies.purchasesManager.isPurchased(PaidFeature.APP_FEATURES)) {
                     dismiss()
                     resultListener?.invoke(ExamResultState.ReturnToQuestions)
                 } else {
-                    DebugLog.log(this@ExamResultFragment, "Exam result (back to questions)")
+                    showPurchaseDialog("Exam result (back to questions)")
                 }
             }
         }
@@ -92,7 +93,7 @@ class ExamResultFragment : DialogFragment() {
         if (isPassed && (examType is Session.BasicSession || examType is Session.ReviewSession)) {
             val courseId = examType.courseId
 
-            CourseRepository.instance.incrementCounter(courseId)
+            CourseRepository.incrementCounter(courseId)
         }
 
         // The when is exhaustive over Session, so adding a session type will not compile until it
@@ -139,7 +140,7 @@ class ExamResultFragment : DialogFragment() {
         val contentView = contentView
         // Returns null if onCreate did not produce a content view, in which case the fragment
         // shows nothing.
-        val view = contentView?.a(w8.f_2.a_2.b(context!!, this))
+        val view = contentView?.createView(AnkoContext.create(context!!, this))
         val args = args
 
         if (view != null && contentView != null && args != null) {
@@ -147,7 +148,7 @@ class ExamResultFragment : DialogFragment() {
             if (contentView is PassedScreen && examType is Session.PackTestSession) {
                 // The offer to add the pack is hidden once the pack is already in the course, so
                 // it is asked at most until accepted.
-                val isPackAdded = CourseRepository.instance.containsItem(examType.courseId, examType.packId.id)
+                val isPackAdded = CourseRepository.containsItem(examType.courseId, examType.packId.id)
 
                 if (isPackAdded) {
                     contentView.hideQuestion()

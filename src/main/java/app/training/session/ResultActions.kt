@@ -8,14 +8,20 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.course.ColorAttrs
 import app.course.ColorRes
-import app.util.ContextColors
+import app.ui.getThemeSelectableBackground
+import app.ui.textColor
+import org.jetbrains.anko.AnkoComponent
+import org.jetbrains.anko.backgroundDrawable
+import org.jetbrains.anko.button
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.textColor
 
 /**
  * Base for the result dialog contents; subclasses build their own screen and append the shared
  * button column from buildLayout. Actions are stored lambdas so the fragment can wire them after
  * construction.
  */
-abstract class ResultActions : w8.e_2<ExamResultFragment> {
+abstract class ResultActions : AnkoComponent<ExamResultFragment> {
 
     private var closeAction: (() -> Unit)? = null
     private var reviewAction: (() -> Unit)? = null
@@ -56,43 +62,39 @@ abstract class ResultActions : w8.e_2<ExamResultFragment> {
             orientation = LinearLayout.VERTICAL
         }
 
-        // view factories and view helpers of the layout library
-        val views = w8.b_2.f
-        val internals = x8.a_2.a
-
-        reviewButton = views.a().invoke(internals.c(internals.b(layout), 0)).apply {
-            w8.o_2.a(this, ContextColors.backgroundColor(context))
-            w8.q_2.e(this, ContextColors.textColor(context))
+        reviewButton = layout.button {
+            backgroundDrawable = context.getThemeSelectableBackground()
+            textColor = context.textColor
             setOnClickListener { reviewAction?.invoke() }
-            layoutParams = LinearLayout.LayoutParams(w8.p_2.b(context, 230), w8.p_2.b(context, 45)).apply {
+            layoutParams = LinearLayout.LayoutParams(context.dip(230), context.dip(45)).apply {
                 gravity = Gravity.CENTER
             }
             text = "Работа над ошибками"
-        }.also { internals.a(layout, it) }
+        }
 
-        views.a().invoke(internals.c(internals.b(layout), 0)).apply {
-            w8.o_2.a(this, ContextColors.backgroundColor(context))
-            w8.q_2.e(this, ContextColors.textColor(context))
+        layout.button {
+            backgroundDrawable = context.getThemeSelectableBackground()
+            textColor = context.textColor
             setOnClickListener { backAction?.invoke() }
-            layoutParams = LinearLayout.LayoutParams(w8.p_2.b(context, 230), w8.p_2.b(context, 45)).apply {
+            layoutParams = LinearLayout.LayoutParams(context.dip(230), context.dip(45)).apply {
                 gravity = Gravity.CENTER
-                topMargin = w8.p_2.b(context, 10)
+                topMargin = context.dip(10)
             }
             text = "Вернуться к вопросам"
-        }.also { internals.a(layout, it) }
+        }
 
-        views.a().invoke(internals.c(internals.b(layout), 0)).apply {
+        layout.button {
             // Unlike the first two buttons, the close button takes its colours from course
             // resources instead of the context colours.
-            w8.o_2.a(this, ContextCompat.getDrawable(context, ColorRes.buttonBackground))
-            w8.q_2.e(this, ContextCompat.getColor(context, ColorAttrs.buttonText))
+            backgroundDrawable = ContextCompat.getDrawable(context, ColorRes.buttonBackground)
+            textColor = ContextCompat.getColor(context, ColorAttrs.buttonText)
             setOnClickListener { closeAction?.invoke() }
-            layoutParams = LinearLayout.LayoutParams(w8.p_2.b(context, 230), w8.p_2.b(context, 45)).apply {
+            layoutParams = LinearLayout.LayoutParams(context.dip(230), context.dip(45)).apply {
                 gravity = Gravity.CENTER
-                topMargin = w8.p_2.b(context, 10)
+                topMargin = context.dip(10)
             }
             text = "Закрыть"
-        }.also { internals.a(layout, it) }
+        }
 
         return layout
     }

@@ -10,6 +10,17 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import app.course.ColorAttrs
 import app.course.ColorRes
+import app.ui.appendSpanned
+import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.backgroundDrawable
+import org.jetbrains.anko.bottomPadding
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textView
+import org.jetbrains.anko.topPadding
+import org.jetbrains.anko.verticalLayout
+import org.jetbrains.anko.wrapContent
 
 /**
  * Summary screen: heading, a coloured percent badge, a "correct of total" line, then the shared
@@ -22,61 +33,55 @@ class ResultSummaryView(
     private val passed: Boolean
 ) : ResultActions() {
 
-    override fun a(ui: w8.f_2<ExamResultFragment>): LinearLayout {
-        // view factories and view helpers of the layout library
-        val internals = x8.a_2.a
-        val views = w8.b_2.f
-
-        val layout = w8.a_2.b.a().invoke(internals.c(internals.b(ui), 0))
-        layout.gravity = Gravity.CENTER
-        // Full width and wrap content, with 15 dp padding on every side.
-        layout.layoutParams = ViewGroup.LayoutParams(w8.n_2.a(), w8.n_2.b())
-
-        val padding = w8.p_2.b(layout.context, 15)
-        layout.setPadding(padding, padding, padding, padding)
-
-        views.e().invoke(internals.c(internals.b(layout), 0)).apply {
-            w8.o_2.f(this, w8.p_2.b(context, 5))
-            layoutParams = ViewGroup.LayoutParams(w8.n_2.b(), w8.n_2.b())
-            textSize = 24f
-            w8.q_2.e(this, ContextCompat.getColor(context, ColorAttrs.headingText))
-            text = if (passed) "Экзамен сдан!" else "Экзамен не сдан!"
-            w8.o_2.b(this, w8.p_2.b(context, 7))
-        }.also { internals.a(layout, it) }
-
-        views.e().invoke(internals.c(internals.b(layout), 0)).apply {
-            layoutParams = LinearLayout.LayoutParams(w8.p_2.b(context, 150), w8.p_2.b(context, 150))
+    override fun createView(ui: AnkoContext<ExamResultFragment>): LinearLayout = with(ui) {
+        verticalLayout {
             gravity = Gravity.CENTER
-            w8.o_2.a(this, ContextCompat.getDrawable(context, if (passed) ColorRes.passed else ColorRes.failed))
-            // Shows the percent as passed in, for example 85 gives "85%"; it is not recomputed
-            // from the two counts.
-            text = "$percent%"
-            textSize = 48f
-            w8.q_2.e(this, Color.WHITE)
-            setTypeface(Typeface.create("sans-serif", Typeface.BOLD), Typeface.BOLD)
-        }.also { internals.a(layout, it) }
+            // Full width and wrap content, with 15 dp padding on every side.
+            layoutParams = ViewGroup.LayoutParams(matchParent, wrapContent)
 
-        views.e().invoke(internals.c(internals.b(layout), 0)).apply {
-            w8.o_2.f(this, w8.p_2.b(context, 13))
-            layoutParams = ViewGroup.LayoutParams(w8.n_2.b(), w8.n_2.b())
-            w8.q_2.e(this, ContextCompat.getColor(context, ColorAttrs.headingText))
-            // Only the numbers are bold; with 17 correct out of 20 this reads "Отвечено 17 из 20".
-            text = SpannableStringBuilder("Отвечено ").apply {
-                w8.l_2.a(this, correctCount.toString(), StyleSpan(Typeface.BOLD))
-                append(" из ")
-                w8.l_2.a(this, totalCount.toString(), StyleSpan(Typeface.BOLD))
+            val padding = dip(15)
+            setPadding(padding, padding, padding, padding)
+
+            textView {
+                topPadding = dip(5)
+                layoutParams = ViewGroup.LayoutParams(wrapContent, wrapContent)
+                textSize = 24f
+                textColor = ContextCompat.getColor(context, ColorAttrs.headingText)
+                text = if (passed) "Экзамен сдан!" else "Экзамен не сдан!"
+                bottomPadding = dip(7)
             }
-            textSize = 24f
-            w8.o_2.b(this, w8.p_2.b(context, 20))
-        }.also { internals.a(layout, it) }
 
-        // The shared buttons from buildLayout are appended last, so they sit below the summary and
-        // stay centred.
-        layout.addView(layout.a(buildLayout(layout.context), w8.n_2.b(), w8.n_2.b()) {
-            it.gravity = Gravity.CENTER
-        })
+            textView {
+                layoutParams = LinearLayout.LayoutParams(dip(150), dip(150))
+                gravity = Gravity.CENTER
+                backgroundDrawable = ContextCompat.getDrawable(context, if (passed) ColorRes.passed else ColorRes.failed)
+                // Shows the percent as passed in, for example 85 gives "85%"; it is not recomputed
+                // from the two counts.
+                text = "$percent%"
+                textSize = 48f
+                textColor = Color.WHITE
+                setTypeface(Typeface.create("sans-serif", Typeface.BOLD), Typeface.BOLD)
+            }
 
-        internals.a(ui, layout)
-        return layout
+            textView {
+                topPadding = dip(13)
+                layoutParams = ViewGroup.LayoutParams(wrapContent, wrapContent)
+                textColor = ContextCompat.getColor(context, ColorAttrs.headingText)
+                // Only the numbers are bold; with 17 correct out of 20 this reads "Отвечено 17 из 20".
+                text = SpannableStringBuilder("Отвечено ").apply {
+                    appendSpanned(correctCount.toString(), StyleSpan(Typeface.BOLD))
+                    append(" из ")
+                    appendSpanned(totalCount.toString(), StyleSpan(Typeface.BOLD))
+                }
+                textSize = 24f
+                bottomPadding = dip(20)
+            }
+
+            // The shared buttons from buildLayout are appended last, so they sit below the summary and
+            // stay centred.
+            addView(buildLayout(context).lparams(wrapContent, wrapContent) {
+                gravity = Gravity.CENTER
+            })
+        }
     }
 }

@@ -10,7 +10,7 @@ import app.exam.source.ShortExamQuestionSource
 import app.exam.source.TrainingQuestionSource
 import quiz.model.CourseId
 import quiz.model.PackId
-import w8.m_2
+import org.jetbrains.anko.bundleOf
 
 /**
  * Each subclass is one kind of practice run; the type code written by toBundle and read by
@@ -55,13 +55,13 @@ sealed class Session(val courseId: CourseId) {
 	 */
 	fun toBundle(): Bundle {
 		return when (this) {
-			is BasicSession -> m_2.a("type" to 0, "courseId" to courseId.value)
-			is PackTestSession -> m_2.a("type" to 1, "courseId" to courseId.value, "packId" to packId.value, "count" to count)
-			is PackSession -> m_2.a("type" to 2, "courseId" to courseId.value, "packId" to packId.value)
-			is CountSession -> m_2.a("type" to 3, "courseId" to courseId.value, "count" to count)
-			is FailedQuestionsSession -> m_2.a("type" to 4, "courseId" to courseId.value, "failedQuestions" to failedQuestions.toIntArray())
-			is ReviewSession -> m_2.a("type" to 5, "courseId" to courseId.value)
-			is OtherSession -> m_2.a("type" to 6, "courseId" to courseId.value)
+			is BasicSession -> bundleOf("type" to 0, "courseId" to courseId.value)
+			is PackTestSession -> bundleOf("type" to 1, "courseId" to courseId.value, "packId" to packId.value, "count" to count)
+			is PackSession -> bundleOf("type" to 2, "courseId" to courseId.value, "packId" to packId.value)
+			is CountSession -> bundleOf("type" to 3, "courseId" to courseId.value, "count" to count)
+			is FailedQuestionsSession -> bundleOf("type" to 4, "courseId" to courseId.value, "failedQuestions" to failedQuestions.toIntArray())
+			is ReviewSession -> bundleOf("type" to 5, "courseId" to courseId.value)
+			is OtherSession -> bundleOf("type" to 6, "courseId" to courseId.value)
 		}
 	}
 

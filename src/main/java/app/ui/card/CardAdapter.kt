@@ -1,9 +1,8 @@
 package app.ui.card
 
 import android.view.ViewGroup
-import app.adapter.AdapterDelegate
+import adapter.AdapterDelegate
 import app.courses.CardMode
-import app.views.TextColors
 
 class CardAdapter : AdapterDelegate<CardModel, CardViewHolder>(CardModel::class.java) {
 
@@ -16,18 +15,18 @@ class CardAdapter : AdapterDelegate<CardModel, CardViewHolder>(CardModel::class.
         this.clickListener = clickListener
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?): CardViewHolder {
+    override fun createViewHolder(parent: ViewGroup): CardViewHolder {
         // The layout is built at creation so the getters used in binding never meet null views.
         return CardViewHolder(context).apply {
             buildLayout()
         }
     }
 
-    override fun onBindViewHolder(
+    override fun bindViewHolder(
         model: CardModel,
         viewHolder: CardViewHolder,
     ) {
-        TextColors.setImageResource(viewHolder.getImageView(), model.mode.icon)
+        viewHolder.getImageView().setImageResource(model.mode.icon)
         viewHolder.getTitleView().text = model.mode.title
         viewHolder.getSubtitleView().text = model.description
         // The listener is set again on each bind so a reused holder reports its current model's

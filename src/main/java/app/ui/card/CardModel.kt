@@ -1,6 +1,6 @@
 package app.ui.card
 
-import app.adapter.ListItem
+import adapter.ListItem
 import app.courses.CardMode
 
 /**

@@ -11,16 +11,17 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.course.ThemeAttributes
 import app.course.ViewWrapper
-import app.fonts.AppFonts
-import app.views.ContainerLayout
-import app.views.CustomViews
-import app.views.DpUtils
-import app.views.LayoutFactories
-import app.views.LayoutSizes
-import app.views.MarginUtils
-import app.views.TextColors
-import app.views.ViewFactories
-import app.viewtools.ViewBuilder
+import app.ui.AppFonts
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.horizontalPadding
+import org.jetbrains.anko.imageView
+import org.jetbrains.anko.linearLayout
+import org.jetbrains.anko.margin
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textView
+import org.jetbrains.anko.verticalLayout
+import org.jetbrains.anko.wrapContent
 
 /**
  * Card shown for one list row; buildLayout must run before any getter, since the getters throw
@@ -44,10 +45,10 @@ class CardViewHolder(
             // FrameLayout params with a 12dp margin on every side; the card fills the parent's
             // width and wraps its height.
             layoutParams = FrameLayout.LayoutParams(
-                LayoutSizes.matchParent(),
-                LayoutSizes.wrapContent(),
+                matchParent,
+                wrapContent,
             ).apply {
-                LayoutSizes.setMargin(this, DpUtils.dpToPx(context, 12))
+                margin = context.dip(12)
             }
 
             // The theme's item background is read as the foreground so the pressed state draws
@@ -59,63 +60,57 @@ class CardViewHolder(
 
             // Horizontal row that fills the card, with 15dp padding on every side, holding the
             // image and then the text column.
-            val row = LayoutFactories.linearLayoutFactory.invoke(ViewBuilder.wrapContext(ViewBuilder.getContext(this), 0)).apply {
-                layoutParams = ViewGroup.LayoutParams(LayoutSizes.matchParent(), LayoutSizes.matchParent())
-                val padding = DpUtils.dpToPx(context, 15)
+            linearLayout {
+                layoutParams = ViewGroup.LayoutParams(matchParent, matchParent)
+                val padding = context.dip(15)
                 setPadding(padding, padding, padding, padding)
 
-                val image = (ViewFactories.imageViewFactory.invoke(ViewBuilder.wrapContext(ViewBuilder.getContext(this), 0)) as ImageView).apply {
+                val image = imageView {
                     // The image is a fixed 110dp square; at density 2.0 that is 220px.
                     layoutParams = LinearLayout.LayoutParams(
-                        DpUtils.dpToPx(context, 110),
-                        DpUtils.dpToPx(context, 110),
+                        context.dip(110),
+                        context.dip(110),
                     )
                 }
-                ViewBuilder.addView(this, image)
                 imageView = image
 
                 // The text column gets 10dp of start and end padding, so the text sits 10dp from
                 // the image.
-                val column = (CustomViews.verticalLayoutFactory.invoke(ViewBuilder.wrapContext(ViewBuilder.getContext(this), 0)) as ContainerLayout).apply {
-                    MarginUtils.setStartPadding(this, DpUtils.dpToPx(context, 10))
-                    MarginUtils.setEndPadding(this, DpUtils.dpToPx(context, 10))
+                verticalLayout {
+                    horizontalPadding = context.dip(10)
 
                     layoutParams = LinearLayout.LayoutParams(
-                        LayoutSizes.wrapContent(),
-                        LayoutSizes.wrapContent(),
+                        wrapContent,
+                        wrapContent,
                     ).apply {
                         gravity = Gravity.CENTER_HORIZONTAL
                     }
 
                     // The title is 22sp in the title font and black; the subtitle below it is 14sp
                     // in the body font.
-                    val title = (ViewFactories.textViewFactory.invoke(ViewBuilder.wrapContext(ViewBuilder.getContext(this), 0)) as TextView).apply {
+                    val title = textView {
                         textSize = 22F
-                        typeface = AppFonts.titleFont()
-                        TextColors.setTextColor(this, Color.BLACK)
+                        typeface = AppFonts.boldTypeface()
+                        textColor = Color.BLACK
                         layoutParams = ViewGroup.LayoutParams(
-                            LayoutSizes.matchParent(),
-                            LayoutSizes.wrapContent(),
+                            matchParent,
+                            wrapContent,
                         )
                     }
-                    ViewBuilder.addView(this, title)
                     titleView = title
 
-                    val subtitle = (ViewFactories.textViewFactory.invoke(ViewBuilder.wrapContext(ViewBuilder.getContext(this), 0)) as TextView).apply {
+                    val subtitle = textView {
                         textSize = 14F
-                        typeface = AppFonts.bodyFont()
-                        TextColors.setTextColor(this, Color.BLACK)
+                        typeface = AppFonts.regularTypeface()
+                        textColor = Color.BLACK
                         layoutParams = ViewGroup.LayoutParams(
-                            LayoutSizes.matchParent(),
-                            LayoutSizes.wrapContent(),
+                            matchParent,
+                            wrapContent,
                         )
                     }
-                    ViewBuilder.addView(this, subtitle)
                     subtitleView = subtitle
                 }
-                ViewBuilder.addView(this, column)
             }
-            ViewBuilder.addView(this, row)
         }
     }
 

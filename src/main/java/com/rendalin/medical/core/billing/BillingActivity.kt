@@ -26,31 +26,34 @@ import billing.BillingProduct
 import billing.ProductId
 import billing.ProductRepositoryImpl
 import billing.PurchaseFlow
-import com.rendalin.medical.core.adapter.ItemAdapter
-import com.rendalin.medical.core.adapter.ListItem
+import adapter.ItemAdapter
+import adapter.ListItem
 import com.rendalin.medical.core.billing.model.ActionsItem
-import com.rendalin.medical.core.billing.model.ProductItem
+import app.shop.ProductItem
 import com.rendalin.medical.core.utility.CustomBulletSpan
-import disposables.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import errors.BillingException
 import features.PurchaseFeature
-import itemdefinitions.ItemDefinition
-import itemdefinitions.ViewFinder
+import adapter.LayoutBinder
+import adapter.ViewFinder
 import app.nav.NavHost
 import quiz.model.CourseId
-import reactive.Observable
-import rxextensions.addTo
-import schedulers.Schedulers
-import viewutils.LambdaAction
-import viewutils.appendSpan
-import viewutils.backgroundColor
-import viewutils.textColor
+import io.reactivex.Observable
+import app.rx.addTo
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import app.ui.LambdaAction
+import app.ui.appendSpanned
+import app.ui.backgroundColor
+import app.ui.textColor
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 
 class BillingActivity : AppCompatActivity(), NavHost
 {
     private var billingHelper: PurchaseFlow? = null
-    private val repository: ProductRepositoryImpl = AppDependencies.provide()
-    private val disposables = DisposableBag()
+    private val repository: ProductRepositoryImpl = AppDependencies.purchasesManager
+    private val disposables = CompositeDisposable()
 
     private val adapter = ItemAdapter()
 
@@ -71,8 +74,8 @@ class BillingActivity : AppCompatActivity(), NavHost
         // it set. Both calls use ?. in case it is null.
         billingHelper = repository.startPurchaseFlow(this)
 
-        adapter.register(ItemDefinition(R.layout.u, ProductItem::class.java, BillingItemBinder<ProductItem>()))
-        adapter.register(ItemDefinition(R.layout.v, ActionsItem::class.java, ItemDefinition.Binder<ListItem> { model: ListItem, finder: ViewFinder, _ ->
+        adapter.register(LayoutBinder(R.layout.u, ProductItem::class.java, BillingItemBinder<ProductItem>()))
+        adapter.register(LayoutBinder(R.layout.v, ActionsItem::class.java, LayoutBinder.Binder<ListItem> { model: ListItem, finder: ViewFinder, _ ->
             val item = model as ActionsItem
             (finder.find<AppCompatButton>(R.id.Z)).setOnClickListener {
                 router.openVkWall()
@@ -124,19 +127,20 @@ class BillingActivity : AppCompatActivity(), NavHost
             // again against that same course.
             Observable.combineLatest(
                 billingHelper?.observeProducts(products),
-                CourseRepository.instance.observeDefaultCourseId().take(1)
+                CourseRepository.observeDefaultCourseId().take(1)
             ) { products: List<BillingProduct>, course: CourseId ->
                 filterProducts(products, course)
             }
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::onProductsLoaded, ::onProductsLoadFailed)
                 .addTo(disposables)
         }
     }
 
     // Only ProductItem is expected here. Any other ListItem fails the cast.
-    private class BillingItemBinder<M : ListItem> : ItemDefinition.Binder<M> {
-        override fun bind(item: M, finder: ViewFinder, payloads: List<Any?>) {
+    private class BillingItemBinder<M : ListItem> : LayoutBinder.Binder<M> {
+        override fun bind(item: M, finder: ViewFinder, payloads: List<Any>) {
             val model = item as ProductItem
             val title = finder.find<TextView>(R.id.W)
             title.text = model.title
@@ -267,36 +271,36 @@ class BillingActivity : AppCompatActivity(), NavHost
         when (repository.getFeatureFor(productId) ?: return SpannableStringBuilder()) {
             PurchaseFeature.AD_BLOCK -> {
                 val description = SpannableStringBuilder()
-                description.appendSpan("Отключение рекламы", CustomBulletSpan())
-                description.appendSpan("\n\n", AbsoluteSizeSpan(5, true))
-                description.appendSpan("Благодарность разработчика :)", CustomBulletSpan())
+                description.appendSpanned("Отключение рекламы", CustomBulletSpan())
+                description.appendSpanned("\n\n", AbsoluteSizeSpan(5, true))
+                description.appendSpanned("Благодарность разработчика :)", CustomBulletSpan())
                 return description
             }
             PurchaseFeature.APP_FEATURES -> {
                 val mode = SpannableStringBuilder()
-                mode.appendSpan("Возможность возвращаться к предыдущим отвеченным вопросам", CustomBulletSpan())
-                mode.appendSpan("\n\n", AbsoluteSizeSpan(5, true))
-                mode.appendSpan("Возможность добавлять плохо запоминающиеся вопросы в избранное", CustomBulletSpan())
-                mode.appendSpan("\n\n", AbsoluteSizeSpan(5, true))
-                mode.appendSpan("Возможность пройти экзамен по пройденным блокам", CustomBulletSpan())
-                mode.appendSpan("\n\n", AbsoluteSizeSpan(5, true))
-                mode.appendSpan("Работа над ошибками", CustomBulletSpan())
+                mode.appendSpanned("Возможность возвращаться к предыдущим отвеченным вопросам", CustomBulletSpan())
+                mode.appendSpanned("\n\n", AbsoluteSizeSpan(5, true))
+                mode.appendSpanned("Возможность добавлять плохо запоминающиеся вопросы в избранное", CustomBulletSpan())
+                mode.appendSpanned("\n\n", AbsoluteSizeSpan(5, true))
+                mode.appendSpanned("Возможность пройти экзамен по пройденным блокам", CustomBulletSpan())
+                mode.appendSpanned("\n\n", AbsoluteSizeSpan(5, true))
+                mode.appendSpanned("Работа над ошибками", CustomBulletSpan())
                 return mode
             }
             PurchaseFeature.QUESTION_SECTIONS -> {
                 val mode = SpannableStringBuilder()
-                mode.appendSpan("Разделение вопросов по темам для выбранной Вами специальности", CustomBulletSpan())
+                mode.appendSpanned("Разделение вопросов по темам для выбранной Вами специальности", CustomBulletSpan())
                 return mode
             }
             PurchaseFeature.TASKS -> {
                 val mode = SpannableStringBuilder()
-                mode.appendSpan("Обновленные кейс-задачи 2022 года по цене стаканчика кофе :)", CustomBulletSpan())
-                mode.appendSpan("\n\n", AbsoluteSizeSpan(5, true))
-                mode.appendSpan("Возможность решения задач и получение наград за отличный результат.", CustomBulletSpan())
-                mode.appendSpan("\n\n", AbsoluteSizeSpan(5, true))
-                mode.appendSpan("Возможность отмечать задачи по уровню сложности.", CustomBulletSpan())
-                mode.appendSpan("\n\n", AbsoluteSizeSpan(5, true))
-                mode.appendSpan("Данная покупка будет доступна в течении одного года, автоматически продлеваться не будет!", CustomBulletSpan())
+                mode.appendSpanned("Обновленные кейс-задачи 2022 года по цене стаканчика кофе :)", CustomBulletSpan())
+                mode.appendSpanned("\n\n", AbsoluteSizeSpan(5, true))
+                mode.appendSpanned("Возможность решения задач и получение наград за отличный результат.", CustomBulletSpan())
+                mode.appendSpanned("\n\n", AbsoluteSizeSpan(5, true))
+                mode.appendSpanned("Возможность отмечать задачи по уровню сложности.", CustomBulletSpan())
+                mode.appendSpanned("\n\n", AbsoluteSizeSpan(5, true))
+                mode.appendSpanned("Данная покупка будет доступна в течении одного года, автоматически продлеваться не будет!", CustomBulletSpan())
                 return mode
             }
         }
@@ -336,23 +340,23 @@ class BillingActivity : AppCompatActivity(), NavHost
         refreshContent()
     }
 
-    override fun addFragment(fragment: androidx.fragment.app.c_2) {
-        TODO("Not yet implemented")
+    override fun showDialog(fragment: DialogFragment) {
+        fragment.show(supportFragmentManager, null)
     }
 
     override fun replaceFragment(fragment: Fragment) {
-        TODO("Not yet implemented")
+        supportFragmentManager.beginTransaction().replace(R.id.A, fragment).addToBackStack(null).commit()
     }
 
-    override fun removeFragment(fragment: Fragment) {
-        TODO("Not yet implemented")
+    override fun resetStack(fragment: Fragment) {
+        supportFragmentManager.beginTransaction().replace(R.id.A, fragment).commit()
     }
 
-    override fun createTab(): androidx.appcompat.app.b_2.a_2 {
-        TODO("Not yet implemented")
+    override fun createNavDelegate(): AlertDialog.Builder {
+        return AlertDialog.Builder(this)
     }
 
-    override fun showFragment(fragment: Fragment) {
-        TODO("Not yet implemented")
+    override fun navigateTo(fragment: Fragment) {
+        supportFragmentManager.beginTransaction().add(R.id.A, fragment).addToBackStack(null).commit()
     }
 }

@@ -1,11 +1,11 @@
 package com.rendalin.medical.core.utility
 
+import android.animation.ArgbEvaluator
 import android.animation.ValueAnimator
 import android.content.Context
 
 import androidx.core.content.ContextCompat
 
-import animation.ColorEvaluator
 import app.course.ColorAttrs
 
 import kotlin.properties.ObservableProperty
@@ -29,7 +29,7 @@ class AnswerTypeObserver(initialValue: AnswerLinearLayout.AnswerType, private va
                 layout.paint.color = ContextCompat.getColor(context, ColorAttrs.colorDefault)
                 // Four keyframes over 600 ms: default, success, default, success, so the flash
                 // ends on the success color.
-                val animator = ValueAnimator.ofObject(ColorEvaluator(),
+                val animator = ValueAnimator.ofObject(ArgbEvaluator(),
                     ContextCompat.getColor(context, ColorAttrs.colorDefault),
                     ContextCompat.getColor(context, ColorAttrs.colorSuccess),
                     ContextCompat.getColor(context, ColorAttrs.colorDefault),

@@ -1,13 +1,12 @@
 package com.rendalin.medical.data.storage
 
 class UserInfo {
-    init {
-        // The native library is loaded only when an instance is created; calling process before
-        // that may fail to link.
-        System.loadLibrary("storage");
-    }
-
     companion object {
+        init {
+            // Loaded with the companion, so the library is linked before process first runs.
+            System.loadLibrary("storage");
+        }
+
         @JvmStatic
         external fun helloFuckingBitch(buffer: ByteArray?, read: Boolean) : ByteArray
 

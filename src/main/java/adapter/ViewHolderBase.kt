@@ -1,0 +1,6 @@
+package adapter
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+open class ViewHolderBase(view: View) : RecyclerView.ViewHolder(view)

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Anko's recyclerview-v7 module: the one builder this app calls.
+ */
+package org.jetbrains.anko.recyclerview.v7
+
+import android.view.ViewManager
+import androidx.recyclerview.widget.RecyclerView
+import org.jetbrains.anko.ankoView
+
+inline fun ViewManager.recyclerView(init: RecyclerView.() -> Unit = {}): RecyclerView = ankoView(::RecyclerView, init)
