@@ -25,6 +25,9 @@ import app.course2.CourseRepository as CourseDataStorage
  */
 class App : Application() {
 
+    /** The store the purchases come from (the billing stand-in here). */
+    val billingApi = PlayBillingApi()
+
     override fun onCreate() {
         super.onCreate()
         val preferences = PreferenceManager.getDefaultSharedPreferences(this)
@@ -46,7 +49,7 @@ class App : Application() {
         AppDependencies.coursesManager = CourseDownloadManager(questions, downloaded)
         AppDependencies.examManager = ExamViewModel()
         AppDependencies.multiCasesStorage = SharedMultiCasesStorage(preferences)
-        AppDependencies.purchasesManager = ProductRepositoryImpl(PlayBillingApi()).apply {
+        AppDependencies.purchasesManager = ProductRepositoryImpl(billingApi).apply {
             setPreferences(preferences)
             refreshPurchases()
         }
