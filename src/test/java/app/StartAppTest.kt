@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
  * the start command (README): it prints what the first screen shows.
  */
 @RunWith(RobolectricTestRunner::class)
-class StartApp {
+class StartAppTest {
 
     companion object {
         @BeforeClass @JvmStatic
