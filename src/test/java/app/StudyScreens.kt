@@ -45,6 +45,13 @@ object StudyScreens {
         return null
     }
 
+    /** The texts of every text view under [view], spans kept. */
+    fun allTexts(view: View): List<CharSequence> = when (view) {
+        is TextView -> listOf(view.text)
+        is ViewGroup -> (0 until view.childCount).flatMap { allTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     /** The test's own purchase of [feature], as the stand-in store then reports it. */

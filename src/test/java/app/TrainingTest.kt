@@ -81,6 +81,9 @@ class TrainingTest {
         AppTestSupport.idle()
         val pack = StudyScreens.current(activity) as CoursePackFragment
         assertEquals(PackId(1).value, pack.requireArguments().getInt("pack_id"))
+        activity.onBackPressed()
+        AppTestSupport.idle()
+        assertEquals(listOf("1", "—", "30"), AppTestSupport.visibleTexts(blockCell(activity).parent as android.view.View))
     }
 
     @Test
@@ -106,6 +109,49 @@ class TrainingTest {
         assertNull(StudyScreens.dialog())
         val pack = StudyScreens.current(activity) as CoursePackFragment
         assertEquals(101, pack.requireArguments().getInt("pack_id"))
+    }
+
+    /** A course of [count] questions stored as the server would send it, without topics. */
+    private fun largeCourse(count: Int): app.course2.CourseRepository {
+        val questions = com.google.gson.JsonArray()
+        for (n in 1..count) questions.add(com.google.gson.JsonParser.parseString(
+            """{"id": $n, "number": $n, "text": "Вопрос $n", "answers": [{"id": ${n * 10}, "text": "Да", "correct": true}]}"""))
+        val data = com.google.gson.JsonObject().apply { add("questions", questions) }
+        val encode = courseserver.CourseServer::class.java.getDeclaredMethod("encodeCatalog", com.google.gson.JsonObject::class.java)
+        encode.isAccessible = true
+        val bytes = encode.invoke(null, data) as ByteArray
+        return app.course2.CourseRepository("c", "http://127.0.0.1:1").apply {
+            delegate = object : app.course2.CourseDataSource {
+                override fun saveCourseData(course: quiz.model.Course, data: ByteArray) = Unit
+                override fun loadCourseData(courseId: CourseId) = bytes
+                override fun saveSections(sections: List<quiz.model.Section>) = Unit
+                override fun updateCourseData(courseData: quiz.model.QuizContent, courseId: CourseId) = Unit
+            }
+        }
+    }
+
+    @Test
+    fun blocksOfALargeCourseAreSlicesOfAHundredQuestions() {
+        val storage = largeCourse(250)
+        val pack = storage.loadPack(CourseId("big"), PackId(3)).blockingGet()
+        assertEquals("201 - 250", pack.name)
+        assertEquals((201..250).toList(), pack.questions.map { it.id })
+        assertEquals((101..200).toList(), storage.loadPack(CourseId("big"), PackId(2)).blockingGet().questions.map { it.id })
+
+        CourseRepository.addItem(CourseId("big"), 2)
+        val activity = AppTestSupport.launch()
+        app.di.AppDependencies.questionsStorage = storage
+        activity.replaceFragment(BlocksFragment.newInstance(CourseId("big")))
+        AppTestSupport.idle()
+        val blocks = activity.findViewById<RecyclerView>(R.id.blocksList)
+        AppTestSupport.waitFor("the blocks") { blocks.adapter!!.itemCount == 3 }
+        StudyScreens.layout(activity)
+        val cells = (0 until 3).map { blocks.getChildAt(it) }
+        assertEquals(listOf("1", "—", "100", "101", "—", "200", "201", "—", "250"), cells.flatMap { AppTestSupport.visibleTexts(it) })
+        assertEquals(listOf(ColorRes.boundsInvalid, ColorRes.boundsValid, ColorRes.boundsInvalid), cells.map { resId(it.background) })
+        cells[2].performClick()
+        AppTestSupport.idle()
+        assertEquals(3, StudyScreens.current(activity).requireArguments().getInt("pack_id"))
     }
 
     @Test
