@@ -99,6 +99,9 @@ class ExamQuestionViewModel(application: Application) : AndroidViewModel(applica
     }
 
     fun loadExam(examType: Session) {
+        // Subscribes once per screen: a later resume would replay a finished exam, showing its
+        // result again and counting a passed exam twice.
+        if (disposables.size() > 0) return
         currentCourseId = examType.courseId
         val progressObservable = examManager.observeState().observeOn(Schedulers.computation()).filter { isQuestionsState(it) }
 
