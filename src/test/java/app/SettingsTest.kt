@@ -97,6 +97,8 @@ class SettingsTest {
 
     @Test
     fun updateCheckDownloadsAVersionNewerThanTheStoredOne() {
+        // A check just ran, so the start's own stale check stays away from the version set below.
+        AppPreferences.setLastUpdateCheck(System.currentTimeMillis())
         val activity = AppTestSupport.launchCourse("basics")
         val storage = AppDependencies.downloadedDataStorage
         val stored = storage.getDownloadedCoursesStream().blockingFirst().single { it.id == basics }
