@@ -23,7 +23,10 @@ class CourseListTest {
 
     @Before fun server() = AppTestSupport.startServer()
 
-    @After fun restartServer() = AppTestSupport.startServer()
+    @After fun restartServer() {
+        AppTestSupport.finishActivities()
+        AppTestSupport.startServer()
+    }
 
     private fun courseList(activity: MainActivity) = activity.findViewById<RecyclerView>(R.id.recyclerView)
 

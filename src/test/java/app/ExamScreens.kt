@@ -26,6 +26,7 @@ object ExamScreens {
 
     /** Undoes what the exam tests leave in the app's singletons, which outlive one test. */
     fun reset() {
+        AppTestSupport.finishActivities()
         CourseRepository.clearExamInProgress().get()
         AnswerQuestionsController.setModuleRef(null)
         AppSettings.isSmallScreen = false

@@ -13,6 +13,7 @@ import app.courses.ModesListFragment
 import app.favorites.FavoritesFragment
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import features.PaidFeature
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -24,6 +25,8 @@ import quiz.model.CourseId
 /** Job 11: the favourite questions behind the app-features purchase, and a session of some of them. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
+
+    @After fun finish() = AppTestSupport.finishActivities()
 
     @Before fun server() = AppTestSupport.startServer()
 

@@ -4,6 +4,7 @@ import android.preference.PreferenceManager
 import app.course.CourseRepository
 import app.course.ExamStorage
 import io.reactivex.Observable
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -15,6 +16,8 @@ import quiz.model.CourseId
 /** Job 15: the user record of the older app version is migrated on start. */
 @RunWith(RobolectricTestRunner::class)
 class LegacyDataTest {
+
+    @After fun finish() = AppTestSupport.finishActivities()
 
     private val app get() = RuntimeEnvironment.getApplication() as App
     private val preferences get() = PreferenceManager.getDefaultSharedPreferences(app)

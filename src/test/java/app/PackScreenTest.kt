@@ -11,6 +11,7 @@ import app.course.R
 import app.questions.SearchQuestionsFragment
 import app.quiz.CoursePackFragment
 import app.quiz.RangeModesListModule
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +25,8 @@ import quiz.model.PackId
 /** Job 9: the pack screen of a block or topic: learn, training, short exam, deleting progress. */
 @RunWith(RobolectricTestRunner::class)
 class PackScreenTest {
+
+    @After fun finish() = AppTestSupport.finishActivities()
 
     @Before fun server() = AppTestSupport.startServer()
 

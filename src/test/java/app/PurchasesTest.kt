@@ -23,6 +23,7 @@ import errors.BillingException
 import features.PaidFeature
 import io.reactivex.Observable
 import io.reactivex.Single
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,6 +40,8 @@ import quiz.model.CourseId
 /** Job 13: the purchase offers and the purchases screen. */
 @RunWith(RobolectricTestRunner::class)
 class PurchasesTest {
+
+    @After fun finish() = AppTestSupport.finishActivities()
 
     @Before fun server() = AppTestSupport.startServer()
 

@@ -17,6 +17,7 @@ import app.questions.SearchQuestionsFragment
 import app.questions.SelectableQuestion
 import features.PaidFeature
 import io.reactivex.Observable
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -33,6 +34,8 @@ import quiz.model.PackId
 /** Job 10: search over the course's questions, highlighted matches, the favourite toggle. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
+
+    @After fun finish() = AppTestSupport.finishActivities()
 
     @Before fun server() = AppTestSupport.startServer()
 

@@ -13,6 +13,7 @@ import app.di.AppDependencies
 import app.sectionmenu.SettingsFragment
 import app.sectionmenu.SettingsModule
 import courselist.CourseListFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +28,8 @@ import quiz.model.CourseId
 /** Job 12: the settings screen of the open course. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
+
+    @After fun finish() = AppTestSupport.finishActivities()
 
     @Before fun server() = AppTestSupport.startServer()
 

@@ -4,9 +4,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.course.R
 import courselist.CourseListFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,10 +19,9 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class StartAppTest {
 
-    companion object {
-        @BeforeClass @JvmStatic
-        fun server() = AppTestSupport.startServer()
-    }
+    @After fun finish() = AppTestSupport.finishActivities()
+
+    @Before fun server() = AppTestSupport.startServer()
 
     @Test
     fun showsCourseListFromTheServer() {

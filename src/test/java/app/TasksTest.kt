@@ -8,6 +8,7 @@ import app.di.AppDependencies
 import com.rendalin.medical.core.billing.BillingActivity
 import features.PaidFeature
 import io.flutter.embedding.android.FlutterActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +24,8 @@ import quiz.model.CourseId
 /** Job 14: the tasks card, behind the tasks purchase, opens the Flutter tasks screen. */
 @RunWith(RobolectricTestRunner::class)
 class TasksTest {
+
+    @After fun finish() = AppTestSupport.finishActivities()
 
     @Before fun server() = AppTestSupport.startServer()
 

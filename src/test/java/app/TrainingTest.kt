@@ -13,6 +13,7 @@ import app.training.TrainingFragment
 import app.training.intro.TrainingIntroFragment
 import courses.CourseSectionsFragment
 import features.PaidFeature
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -27,6 +28,8 @@ import quiz.model.PackId
 /** Job 8: training with its Blocks and Topics tabs, and the intro of a course without topics. */
 @RunWith(RobolectricTestRunner::class)
 class TrainingTest {
+
+    @After fun finish() = AppTestSupport.finishActivities()
 
     @Before fun server() = AppTestSupport.startServer()
 
