@@ -43,8 +43,6 @@ class ItemAdapter : RecyclerView.Adapter<ViewHolderBase>() {
         }).dispatchUpdatesTo(this)
     }
 
-    fun getItem(position: Int) = items[position]
-
     override fun getItemCount() = items.size
 
     override fun getItemViewType(position: Int): Int {

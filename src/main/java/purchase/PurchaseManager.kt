@@ -20,7 +20,7 @@ class PurchaseManager : PurchaseInitializer {
 
         override fun onComplete(task: Task<AppSetIdInfo>) {
             synchronized(manager.lock) {
-                (manager.pendingListeners as MutableCollection<Any>).remove(this)
+                (manager.pendingListeners as MutableCollection<Any>).remove(manager)
             }
 
             if (task.isSuccessful) {

@@ -1,7 +1,6 @@
 package app
 
 import android.content.DialogInterface
-import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.ExamScreens.answer
 import app.ExamScreens.answers
@@ -20,6 +19,7 @@ import app.course.R as CourseR
 import app.course.toExamDomain
 import app.course.toExamProto
 import app.di.AppDependencies
+import app.ui.getProto
 import app.training.session.Session
 import com.rendalin.medical.core.utility.AnswerLinearLayout
 import courseserver.CourseServer
@@ -71,6 +71,9 @@ class ExamResumeTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppTestSupport.idle()
         assertEquals(listOf("Экзамен", "2/30"), AppTestSupport.visibleTexts(modeRows(activity)[0]))
+        // The restart below keeps the app's singletons, so what is stored is checked here.
+        val stored = CourseRepository.sharedPreferences.getProto("examsInProgress-2019-1", ExamStateProto.parser())
+        assertEquals(2, toExamDomain(stored).examState.passedQuestions.size)
 
         val restarted = restart()
         val row = modeRows(restarted)[0].findViewById<RecyclerView>(R.id.works_list)

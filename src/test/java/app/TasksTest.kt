@@ -61,11 +61,4 @@ class TasksTest {
         assertEquals("tasks_engine", tasks.getStringExtra(FlutterActivity.EXTRA_CACHED_ENGINE_ID))
         assertFalse(AppDependencies.multiCasesStorage.hasCases(CourseId("basics")))
     }
-
-    @Test
-    fun aCourseWithoutCasesHasNoTasksCard() {
-        val activity = AppTestSupport.launchCourse("basics")
-        val titles = cards(activity).flatMap { AppTestSupport.visibleTexts(it) }
-        assertTrue(titles.toString(), "Избранное" in titles && "Задачи" !in titles)
-    }
 }

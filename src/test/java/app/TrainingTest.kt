@@ -11,7 +11,6 @@ import app.course.R
 import app.quiz.CoursePackFragment
 import app.training.TrainingFragment
 import app.training.intro.TrainingIntroFragment
-import courses.CourseSectionsFragment
 import features.PaidFeature
 import org.junit.After
 import org.junit.Assert.assertEquals

@@ -32,7 +32,7 @@ import ui.bounds.BoundsViewModel
 class BlocksFragment : Fragment() {
 
     private val args by lazy { CourseArgs(arguments!!) }
-    private val adapter = ItemAdapter()
+    private val adapter = ItemAdapter().apply { register(BoundsAdapter().apply { clickListener = { openBlock(it) } }) }
     private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -42,7 +42,6 @@ class BlocksFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter.register(BoundsAdapter().apply { clickListener = { openBlock(it) } })
         view.findViewById<RecyclerView>(R.id.blocksList).let { list ->
             list.layoutManager = GridLayoutManager(requireContext(), SPAN_COUNT)
             list.adapter = adapter

@@ -1,7 +1,7 @@
 package app.course
 
 /**
- * isSmallScreen shortens exams to 50 questions instead of 80. Set it at startup.
+ * isSmallScreen shortens exams to 50 questions instead of 80; it is off unless set.
  */
 object AppSettings {
 
