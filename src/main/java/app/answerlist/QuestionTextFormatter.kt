@@ -27,9 +27,17 @@ object QuestionTextFormatter {
         }
         val textStart = spannable.length
         spannable.append(item.questionText)
-        // No match gives a range starting at -1, and an empty filter gives an empty range.
-        val (start, end) = item.highlightedRange
-        if (start >= 0 && end > start && end <= item.questionText.length) {
+        highlight(spannable, textStart, item.questionText.length, item.highlightedRange, context)
+        return spannable
+    }
+
+    /**
+     * Puts the search highlight on [range] of the text of [length] that starts at [textStart].
+     * No match gives a range starting at -1, and an empty filter gives an empty range.
+     */
+    fun highlight(spannable: SpannableStringBuilder, textStart: Int, length: Int, range: Pair<Int, Int>, context: Context) {
+        val (start, end) = range
+        if (start >= 0 && end > start && end <= length) {
             spannable.setSpan(
                 BackgroundColorSpan(ContextCompat.getColor(context, R.color.search_highlight)),
                 textStart + start,
@@ -37,6 +45,5 @@ object QuestionTextFormatter {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
-        return spannable
     }
 }

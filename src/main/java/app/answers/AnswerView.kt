@@ -3,12 +3,9 @@ package app.answers
 import android.graphics.Color
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
-import android.text.Spanned
-import android.text.style.BackgroundColorSpan
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import androidx.core.content.ContextCompat
-import app.course.R
+import app.answerlist.QuestionTextFormatter
 import app.ui.HighlightLayout
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.rightPadding
@@ -40,15 +37,7 @@ class AnswerView(val layout: HighlightLayout) {
         labelView.text = answer.label
 
         val text = SpannableStringBuilder(answer.text)
-        val (start, end) = answer.highlightedRange
-        if (start >= 0 && end > start && end <= text.length) {
-            text.setSpan(
-                BackgroundColorSpan(ContextCompat.getColor(layout.context, R.color.search_highlight)),
-                start,
-                end,
-                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-            )
-        }
+        QuestionTextFormatter.highlight(text, 0, text.length, answer.highlightedRange, layout.context)
         textView.text = text
 
         // Rebinding reuses the view, so the highlight is cleared when the answer is not preferable.
