@@ -3,6 +3,7 @@ package app
 import android.text.Spanned
 import android.text.style.BackgroundColorSpan
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.appcompat.widget.SearchView
@@ -14,6 +15,7 @@ import app.course.R
 import app.di.AppDependencies
 import app.questions.SearchQuestionsFragment
 import app.questions.SelectableQuestion
+import app.ui.HighlightLayout
 import features.PaidFeature
 import io.reactivex.Observable
 import org.junit.After
@@ -63,6 +65,9 @@ class SearchTest {
 
     private fun image(card: View) = StudyScreens.find(card) { it is ImageView && it !is ImageButton } as ImageView
 
+    private fun answerRows(view: View): List<View> = if (view is HighlightLayout) listOf(view)
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { answerRows(group.getChildAt(it)) } }.orEmpty()
+
     private fun highlighted(view: View): List<String> = StudyScreens.allTexts(view).mapNotNull { text ->
         (text as? Spanned)?.getSpans(0, text.length, BackgroundColorSpan::class.java)?.singleOrNull()
             ?.let { text.subSequence(text.getSpanStart(it), text.getSpanEnd(it)).toString() }
@@ -109,6 +114,17 @@ class SearchTest {
     }
 
     @Test
+    fun theAnswerMarkedRightIsTheCorrectOneAboveId100() {
+        val (activity, list) = openSearch()
+        type(activity, "тахикардия")
+        AppTestSupport.waitFor("the filtered list") { list.adapter!!.itemCount == 1 }
+        val highlighted = HighlightLayout::class.java.getDeclaredField("highlighted").apply { isAccessible = true }
+        val answers = answerRows(cards(activity, list)[0])
+        assertEquals(listOf("Учащение пульса"), answers.filter { highlighted.getBoolean(it) }
+            .map { AppTestSupport.visibleTexts(it)[1] })
+    }
+
+    @Test
     fun questionImagesLoadFromTheServer() {
         val (activity, list) = openSearch()
         val image = cards(activity, list)[0].let(::image)
@@ -132,7 +148,7 @@ class SearchTest {
         AppTestSupport.waitFor("the favourites") { StudyScreens.favourites("basics").size == 2 }
         val storage = AppDependencies.questionsStorage
         val all = ids(AllQuestionsSource(CourseId("basics"), storage, CourseRepository).observeItems())
-        assertEquals((1..30).toList(), all.map { it.first })
+        assertEquals((1..29).toList() + 130, all.map { it.first })
         assertEquals(listOf(3, 19), all.filter { it.second }.map { it.first })
         assertEquals(listOf(16 to false, 17 to false, 18 to false, 19 to true),
             ids(PackQuestionsSource(PackId(102), CourseId("basics"), storage, CourseRepository).observeItems()))

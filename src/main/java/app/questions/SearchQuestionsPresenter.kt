@@ -153,25 +153,11 @@ class SearchQuestionsPresenter(private val pickStrategy: QuestionsSource) {
             // No match gives -1, so the interval becomes (-1, length-1); empty text gives (0, 0).
             val idx = this.question.text.indexOf(text, 0, ignoreCase = true)
             val chosenCorrectAnswerInterval = Pair(idx, idx + text.length)
-            var hasPositivePreferableAnswer = false
             val answerViewModels = this.question.answers.mapIndexed { index, answerItem ->
                 val answerStartIdx = answerItem.text.indexOf(text, 0, ignoreCase = true)
                 val answerEndIdx = answerStartIdx + text.length
 
-                // Above id 100 only the first incorrect answer is preferable, otherwise the correct ones are
-                val isPreferable: Boolean
-                // For ids above 100, exactly the first incorrect answer is preferable, e.g.
-                // answers correct, wrong, wrong mark only the second.
-                if (!answerItem.isCorrect && question.id > 100) {
-                    if (hasPositivePreferableAnswer) {
-                        isPreferable = false
-                    } else {
-                        isPreferable = true
-                        hasPositivePreferableAnswer = true
-                    }
-                } else {
-                    isPreferable = answerItem.isCorrect && question.id <= 100
-                }
+                val isPreferable = answerItem.isCorrect
 
                 AnswerItem(
                     OPTION_LABELS[index],
