@@ -1,8 +1,10 @@
 package app
 
 import android.app.Application
+import android.content.res.Configuration
 import android.preference.PreferenceManager
 import app.course.AppPreferences
+import app.course.AppSettings
 import app.course.CourseDownloadManager
 import app.course.CourseRepository
 import app.course.ExamStorage
@@ -30,6 +32,8 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        val screenSize = resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
+        AppSettings.isSmallScreen = screenSize == Configuration.SCREENLAYOUT_SIZE_SMALL
         val preferences = PreferenceManager.getDefaultSharedPreferences(this)
         AppPreferences.sharedPreferences = preferences
         AppPreferences.load()

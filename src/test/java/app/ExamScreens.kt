@@ -11,7 +11,6 @@ import app.answerquestions.AnswerOneQuestionFragment
 import app.answerquestions.QuestionsFragment
 import app.answerquestions.QuestionsPagerAdapter
 import app.answerquestions.AnswerQuestionsController
-import app.course.AppSettings
 import app.course.CourseRepository
 import app.course.ExamState
 import app.di.AppDependencies
@@ -29,7 +28,6 @@ object ExamScreens {
         AppTestSupport.finishActivities()
         CourseRepository.clearExamInProgress().get()
         AnswerQuestionsController.setModuleRef(null)
-        AppSettings.isSmallScreen = false
     }
 
     /** The value [source] gives now; sources that deliver on the main looper get it run. */

@@ -103,9 +103,10 @@ class ExamTest {
 
     @Test
     fun courseWithoutTopicsOffersNoTopicExam() {
-        val activity = AppTestSupport.launchCourse("therapy")
+        val activity = AppTestSupport.launchCourse("nursing")
         assertEquals(listOf("По пройденным блокам", "По всем вопросам"), chooseExam(activity, "По всем вопросам"))
-        assertEquals("Пройдено 0 из 5 вопросов", progress(questionsScreen(activity)))
+        // A normal screen takes 80 of the course's 100 questions.
+        assertEquals("Пройдено 0 из 80 вопросов", progress(questionsScreen(activity)))
     }
 
     @Test

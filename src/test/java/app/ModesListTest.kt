@@ -5,7 +5,6 @@ import android.preference.PreferenceManager
 import android.view.View
 import androidx.appcompat.view.menu.MenuBuilder
 import app.ExamScreens.modesTexts
-import app.course.AppSettings
 import app.courses.ModesListFragment
 import app.sectionmenu.SettingsFragment
 import courselist.CourseListFragment
@@ -19,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** Job 4: the modes list of the opened course. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,16 +54,18 @@ class ModesListTest {
     }
 
     @Test
-    fun cardsFollowTheExamSizeTheTasksAndTheTopicsOfTheCourse() {
-        AppSettings.isSmallScreen = true
+    @Config(qualifiers = "small")
+    fun onASmallScreenTheExamTakesFiftyQuestionsAndTheCardsFollowTheTasksAndTopics() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-            .edit().putStringSet("courses_with_cases", setOf("therapy")).commit()
-        val activity = AppTestSupport.launchCourse("therapy")
+            .edit().putStringSet("courses_with_cases", setOf("nursing")).commit()
+        val activity = AppTestSupport.launchCourse("nursing")
         assertEquals(listOf("Экзамен", "Тренировка", "Поиск", "Избранное", "Задачи"), cardTitles(activity))
         val texts = modesTexts(activity)
-        assertTrue(texts[1].contains("будет выбрано 50 случайных вопросов из 5."))
-        // The therapy course has no topics, so the training card ends with the blocks.
+        assertTrue(texts[1].contains("будет выбрано 50 случайных вопросов из 100."))
+        // The nursing course has no topics, so the training card ends with the blocks.
         assertTrue(texts[3].endsWith("Вы выучили блоков: 0"))
+        ExamScreens.chooseExam(activity, "По всем вопросам")
+        assertEquals("Пройдено 0 из 50 вопросов", ExamScreens.progress(ExamScreens.questionsScreen(activity)))
     }
 
     @Test
