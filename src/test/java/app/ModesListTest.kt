@@ -4,7 +4,10 @@ import android.content.Intent
 import android.preference.PreferenceManager
 import android.view.View
 import androidx.appcompat.view.menu.MenuBuilder
+import app.ExamScreens.chooseExam
 import app.ExamScreens.modesTexts
+import app.ExamScreens.progress
+import app.ExamScreens.questionsScreen
 import app.courses.ModesListFragment
 import app.sectionmenu.SettingsFragment
 import courselist.CourseListFragment
@@ -64,8 +67,8 @@ class ModesListTest {
         assertTrue(texts[1].contains("будет выбрано 50 случайных вопросов из 100."))
         // The nursing course has no topics, so the training card ends with the blocks.
         assertTrue(texts[3].endsWith("Вы выучили блоков: 0"))
-        ExamScreens.chooseExam(activity, "По всем вопросам")
-        assertEquals("Пройдено 0 из 50 вопросов", ExamScreens.progress(ExamScreens.questionsScreen(activity)))
+        chooseExam(activity, "По всем вопросам")
+        assertEquals("Пройдено 0 из 50 вопросов", progress(questionsScreen(activity)))
     }
 
     @Test
