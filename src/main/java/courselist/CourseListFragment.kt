@@ -68,7 +68,7 @@ class CourseListFragment : Fragment() {
         requireView().findViewById<AppCompatButton>(R.id.retryButton).setOnClickListener(::onActionClicked)
 
         // Loading starts after observing, so the first state change is rendered.
-        viewModel.state.observe(this, ::renderState)
+        viewModel.state.observe(viewLifecycleOwner, ::renderState)
         viewModel.loadCourses()
     }
 

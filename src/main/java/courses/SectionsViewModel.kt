@@ -36,6 +36,8 @@ class SectionsViewModel(application: Application) : AndroidViewModel(application
     fun loadSections(courseId: CourseId) {
         // Loading is published before the storage call, so the progress bar shows first.
         _state.postValue(SectionsState.Loading)
+        // A new load replaces the one an earlier view started.
+        disposables.clear()
         storage.loadCategoryPacks(courseId)
                 .toObservable()
                 .flatMap { sections ->
@@ -57,9 +59,14 @@ class SectionsViewModel(application: Application) : AndroidViewModel(application
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ loaded -> _state.postValue(loaded) }, {
-                    // load errors are ignored
+                    // A failed load shows an empty list, so the progress bar stops.
+                    _state.postValue(SectionsState.Loaded(emptyList()))
                 })
                 .addTo(disposables)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
     }
 
     private fun createMapper(courseId: CourseId,

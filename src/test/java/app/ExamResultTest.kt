@@ -1,6 +1,10 @@
 package app
 
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import app.ExamScreens.answerAll
 import app.ExamScreens.chooseExam
 import app.ExamScreens.modesTexts
@@ -13,7 +17,9 @@ import app.courses.ModesListFragment
 import app.nav.NavHost
 import app.training.session.ExamResultArgs
 import app.training.session.ExamResultFragment
+import app.training.session.PassedScreen
 import app.training.session.Session
+import app.ui.shuffled
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,10 +27,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.jetbrains.anko.AnkoContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import quiz.model.CourseId
 import quiz.model.PackId
+import java.time.Duration
 
 /** Job 6: the result dialog, the passed-exam counter, work on mistakes and the block test. */
 @RunWith(RobolectricTestRunner::class)
@@ -144,5 +153,44 @@ class ExamResultTest {
         show(Session.BasicSession(basics), 70)
         show(Session.ReviewSession(basics), 100)
         AppTestSupport.waitFor("the counter") { ExamScreens.latest(CourseRepository.observeCounter(basics)) == 2 }
+    }
+
+    @Test
+    fun aPassedResultRecreatedWithItsActivityIsNotCountedAgain() {
+        CourseRepository.setDefaultCourse(basics)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val dialog = ExamResultFragment().apply { arguments = ExamResultArgs(Session.BasicSession(basics), 8, 10, 80, setOf(1)).toBundle() }
+        (controller.get() as NavHost).showDialog(dialog)
+        AppTestSupport.waitFor("the counter") { ExamScreens.latest(CourseRepository.observeCounter(basics)) == 1 }
+
+        controller.recreate()
+        AppTestSupport.idle()
+        assertTrue(controller.get().supportFragmentManager.fragments.any { it is ExamResultFragment && it !== dialog })
+        // Queued on the repository's background thread after any count the recreated dialog asked for.
+        CourseRepository.clearExamInProgress().get()
+        assertEquals(1, ExamScreens.latest(CourseRepository.observeCounter(basics)))
+    }
+
+    @Test
+    fun theMarkBlockQuestionShowsAgainAfterTheResultStartedToFadeIn() {
+        val activity = AppTestSupport.launch()
+        val screen = PassedScreen(100)
+        activity.findViewById<ViewGroup>(android.R.id.content).addView(screen.createView(AnkoContext.create(activity, ExamResultFragment())))
+        val question = StudyScreens.find(activity.window.decorView) { it is TextView && it.text == "Отметить блок пройденным?" }!!.parent as View
+
+        screen.showResult()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        screen.showQuestion()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(View.VISIBLE, question.visibility)
+        assertEquals(1f, question.alpha)
+    }
+
+    @Test
+    fun workOnMistakesShufflesItsQuestionsIntoEveryOrderAlike() {
+        val orders = (1..60_000).groupingBy { listOf(1, 2, 3).shuffled() }.eachCount()
+        assertEquals(6, orders.size)
+        // Each of the six orders comes up about 10000 times; a biased shuffle gives 8889 or 11111.
+        assertTrue(orders.toString(), orders.values.all { it in 9_500..10_500 })
     }
 }

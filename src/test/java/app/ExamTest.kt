@@ -16,11 +16,14 @@ import app.ExamScreens.tapPage
 import app.answerquestions.QuestionsFragment
 import app.course.CourseRepository
 import app.courses.ModesListFragment
+import app.di.AppDependencies
+import app.training.session.Session
 import com.rendalin.medical.core.utility.AnswerLinearLayout.AnswerType.DEFAULT
 import com.rendalin.medical.core.utility.AnswerLinearLayout.AnswerType.FAIL
 import com.rendalin.medical.core.utility.AnswerLinearLayout.AnswerType.RECLAIM
 import com.rendalin.medical.core.utility.AnswerLinearLayout.AnswerType.SUCCESS
 import com.rendalin.medical.core.utility.CustomViewPager
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -146,5 +149,21 @@ class ExamTest {
         strip2.getChildAt(0).findViewById<View>(R.id.number_button).performClick()
         AppTestSupport.idle()
         assertEquals(0, pager(screen).currentItem)
+    }
+
+    @Test
+    fun anExamOfACourseThatFailsToLoadEndsInTheErrorAndDoesNotCrash() {
+        val crashes = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { crashes += it }
+        try {
+            AppTestSupport.launch()
+            val missing = Session.BasicSession(CourseId("missing"))
+            AppDependencies.examManager.startExam(missing)
+            val load = missing.createScreen().load().test()
+            AppTestSupport.waitFor("the failed load") { load.errorCount() == 1 }
+            assertEquals(emptyList<Throwable>(), crashes)
+        } finally {
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 }

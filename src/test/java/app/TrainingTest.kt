@@ -11,6 +11,7 @@ import app.course.R
 import app.quiz.CoursePackFragment
 import app.training.TrainingFragment
 import app.training.intro.TrainingIntroFragment
+import courses.CourseSectionsFragment
 import features.PaidFeature
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -165,5 +166,14 @@ class TrainingTest {
         AppTestSupport.idle()
         assertTrue(StudyScreens.current(activity) is BlocksFragment)
         assertEquals(listOf("1", "—", "5"), AppTestSupport.visibleTexts(blockCell(activity).parent as android.view.View))
+    }
+
+    @Test
+    fun topicsOfACourseWhoseFileIsMissingStopLoading() {
+        val activity = AppTestSupport.launch()
+        activity.replaceFragment(CourseSectionsFragment.newInstance(CourseId("missing")))
+        AppTestSupport.idle()
+        val progress = StudyScreens.current(activity).requireView().findViewById<android.view.View>(R.id.progress_bar)
+        AppTestSupport.waitFor("the failed load to end") { !progress.isShown }
     }
 }

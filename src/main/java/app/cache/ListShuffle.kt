@@ -10,7 +10,7 @@ fun <E> List<E>.shuffled(): List<E> {
     for (i in indices) newList.swap(
         i,
         random.nextInt(
-            size
+            i + 1
         )
     )
     return newList

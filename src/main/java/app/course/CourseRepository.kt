@@ -210,6 +210,7 @@ object CourseRepository {
         courses.firstOrNull { it.courseId == courseId }
             ?: CourseUserData(courseId, emptySet(), 0, emptySet())
 
+    @Synchronized
     private fun transformCourse(courseId: CourseId, transform: (CourseUserData) -> CourseUserData) {
         val course = findCourse(courseId)
         val updatedCourse = transform(course)

@@ -63,7 +63,9 @@ class ExamViewModel {
         examType.createScreen().load()
             .map { copyQuestions(it) }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { questions -> publishQuestions(questions) }
+            .subscribe({ questions -> publishQuestions(questions) }, {
+                // A failed load leaves the exam in LoadingState.
+            })
     }
 
 }

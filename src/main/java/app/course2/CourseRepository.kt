@@ -22,6 +22,7 @@ import quiz.model.QuizContent
 import quiz.model.Section
 import settings.ModuleSettings
 import java.net.URL
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.min
 
 /**
@@ -34,7 +35,7 @@ class CourseRepository(containerName: String, baseUrl: String) {
 
     private val mainMapUrl = "$containerUrl/main_map.bin"
 
-    private val nonEmptyCourseIds = mutableSetOf<CourseId>()
+    private val nonEmptyCourseIds: MutableSet<CourseId> = ConcurrentHashMap.newKeySet()
 
     private val cachedCourseData by lazy {
         KeyedCache<CourseId, QuizContent> { courseId ->

@@ -102,8 +102,8 @@ class ModesListFragment : Fragment() {
 
             items.adapter = worksAdapter
             items.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            // A decoration is added on every bind, so a recycled row can collect several dividers.
-            items.addItemDecoration(DividerItemDecoration(context, RecyclerView.VERTICAL))
+            // The divider is added on the first bind only, so a recycled row keeps one.
+            if (items.itemDecorationCount == 0) items.addItemDecoration(DividerItemDecoration(context, RecyclerView.VERTICAL))
 
             worksAdapter.setItems(worksModel.items)
 

@@ -147,7 +147,7 @@ class SearchQuestionsPresenter(private val pickStrategy: QuestionsSource) {
         /**
          * Twelve labels indexed by answer position; a question with more answers throws.
          */
-        val OPTION_LABELS = arrayOf("A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "M", "N")
+        val OPTION_LABELS = arrayOf("A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L")
 
         private fun SelectableQuestion.toViewModel(text: String): QuestionItem {
             // No match gives -1, so the interval becomes (-1, length-1); empty text gives (0, 0).

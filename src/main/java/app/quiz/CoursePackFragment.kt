@@ -89,6 +89,12 @@ class CoursePackFragment : Fragment() {
             .addTo(disposables)
     }
 
+    override fun onDetach() {
+        super.onDetach()
+        // Releases what onAttach subscribed, so a detached fragment is not kept or updated.
+        disposables.clear()
+    }
+
     private fun onQuestionsError(it: Throwable) {
         // loading errors are ignored
     }

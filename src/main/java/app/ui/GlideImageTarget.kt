@@ -21,6 +21,6 @@ class GlideImageTarget(view: ImageView) : CustomViewTarget<ImageView, Bitmap>(vi
         // 300px tall.
         layoutParams.height =
             (resource.height * view.context.resources.displayMetrics.density).toInt()
-        view.forceLayout()
+        view.requestLayout()
     }
 }

@@ -6,15 +6,15 @@ import io.reactivex.SingleEmitter
 import io.reactivex.functions.BiFunction
 
 fun <T : Any> Observable<T>.asSingle(): Single<T> {
-    // Emits only the first item. If the source errors or completes empty, this Single never
-    // terminates.
+    // Emits only the first item and passes on an error. If the source completes empty, this
+    // Single never terminates.
     return Single.create { emitter ->
         this.subscribeAndForward(emitter)
     }
 }
 
 private fun <T : Any> Observable<T>.subscribeAndForward(single: SingleEmitter<T>) {
-    this.take(1).subscribe { forwardSuccess(single, it) }
+    single.setDisposable(this.take(1).subscribe({ forwardSuccess(single, it) }, single::onError))
 }
 
 private fun <T : Any> forwardSuccess(single: SingleEmitter<T>, value: T) = single.onSuccess(value)

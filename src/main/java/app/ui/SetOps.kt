@@ -55,8 +55,8 @@ fun <E> List<E>.shuffled(): List<E> {
     val size = size
 
     for (i in 0 until size) {
-        // Swaps each position with a random index anywhere in the list.
-        result.swap(i, random.nextInt(size))
+        // Swaps each position with a random index up to it, so every order is equally likely.
+        result.swap(i, random.nextInt(i + 1))
     }
 
     return result

@@ -168,7 +168,7 @@ class SectionRepository(
     fun getCourseData(courseId: CourseId): ByteArray? {
         val externalDir = getExternalCoursesDir()
         if (externalDir != null) {
-            val copied = externalDir.copyRecursively(getCoursesDir(), true) { _, _ -> OnErrorAction.SKIP }
+            val copied = externalDir.copyRecursively(getCoursesDir(), true) { _, _ -> OnErrorAction.TERMINATE }
             if (copied) {
                 externalDir.deleteRecursively()
             }

@@ -89,8 +89,8 @@ class ExamResultFragment : DialogFragment() {
         val isPassed = isPassed(examType, args.resultPercent)
 
         // Only passed basic and review sessions raise the course counter. This runs in onCreate,
-        // so recreating the fragment after a configuration change counts the same result again.
-        if (isPassed && (examType is Session.BasicSession || examType is Session.ReviewSession)) {
+        // but a fragment recreated after a configuration change has counted its result already.
+        if (savedInstanceState == null && isPassed && (examType is Session.BasicSession || examType is Session.ReviewSession)) {
             val courseId = examType.courseId
 
             CourseRepository.incrementCounter(courseId)

@@ -196,10 +196,11 @@ class PassedScreen(private val percent: Int) : ResultActions()
     }
 
     /**
-     * If showResult ran earlier, the question's alpha may still be 0, so showing it here can leave
-     * it transparent.
+     * Stops a fade that showResult started and shows the question opaque again.
      */
     fun showQuestion() {
+        questionPanel?.animate()?.setListener(null)?.cancel()
+        questionPanel?.alpha = 1.0f
         questionPanel?.visibility = View.VISIBLE
         resultPanel?.visibility = View.INVISIBLE
     }
