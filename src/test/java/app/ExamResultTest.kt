@@ -20,6 +20,7 @@ import app.training.session.ExamResultFragment
 import app.training.session.PassedScreen
 import app.training.session.Session
 import app.ui.shuffled
+import org.jetbrains.anko.AnkoContext
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +28,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.jetbrains.anko.AnkoContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
