@@ -12,12 +12,12 @@ abstract class AbstractFlow<T> : Flow<T> {
         // Subclasses get the wrapper, never the raw collector.
         val safeCollector = SafeCollector(collector, coroutineContext)
         try {
-            b(safeCollector)
+            collectSafely(safeCollector)
         } finally {
             safeCollector.releaseIntercepted()
         }
     }
 
-    abstract suspend fun b(collector: FlowCollector<T>)
+    abstract suspend fun collectSafely(collector: FlowCollector<T>)
 
 }

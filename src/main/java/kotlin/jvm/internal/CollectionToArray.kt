@@ -1,10 +1,10 @@
-@file:JvmName("g_2")
+@file:JvmName("CollectionToArray")
 
 package kotlin.jvm.internal
 
 // Copies the collection into a new array, growing it when the iterator yields
 // more elements than the reported size and trimming it when it yields fewer.
-fun a(collection: Collection<*>): Array<Any?> {
+fun toArray(collection: Collection<*>): Array<Any?> {
     // Size is only a hint; the loops trust the iterator, so concurrent changes don't overrun.
     val size = collection.size
     if (size != 0) {
@@ -33,12 +33,12 @@ fun a(collection: Collection<*>): Array<Any?> {
         }
     }
     // Empty collection returns the shared zero-length array rather than allocating.
-    return a
+    return EMPTY
 }
 
 // Copies the collection into the given array when it fits, otherwise into a new
 // array of the same component type; a fitting array gets a null after the last element.
-fun b(collection: Collection<*>, array: Array<Any?>?): Array<Any?> {
+fun toArray(collection: Collection<*>, array: Array<Any?>?): Array<Any?> {
     // Null array rejected before the collection is touched.
     if (array == null) throw NullPointerException()
     val size = collection.size
@@ -83,4 +83,4 @@ fun b(collection: Collection<*>, array: Array<Any?>?): Array<Any?> {
     return array
 }
 
-private val a = arrayOfNulls<Any?>(0)
+private val EMPTY = arrayOfNulls<Any?>(0)
