@@ -1,5 +1,6 @@
 package app.answerquestions
 
+import androidx.fragment.app.DialogFragment
 import app.nav.NavHost
 import app.training.session.ExamResultArgs
 import app.training.session.ExamResultFragment
@@ -53,7 +54,7 @@ object AnswerQuestionsController {
         val resultFragment = ExamResultFragment()
             .apply { arguments = module.toBundle() }
 
-        resultFragment.setStyle(1, 0)
+        resultFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0)
         resultFragment.setResultListener { event ->
             val fragment = fragmentRefOrNull?.get() ?: return@setResultListener
             when (event) {

@@ -213,7 +213,7 @@ class CourseRepository(containerName: String, baseUrl: String) {
     fun loadPack(courseId: CourseId, packId: PackId): Single<QuestionsPack> {
         // Ids below 100 are slices of 100 questions in file order, not stored categories; pack 3
         // covers questions 201..300, and the last slice is cut at questions.size.
-        return if (packId.id < 100) {
+        return if (packId.id < PackId.FIRST_SECTION) {
             loadQuestions(courseId)
                 .map { questions ->
                     val fromIndex = (packId.id - 1) * 100
