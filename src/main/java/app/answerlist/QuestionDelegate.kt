@@ -26,7 +26,6 @@ class QuestionDelegate : AdapterDelegate<QuestionItem, QuestionCardView>(Questio
         disposable?.dispose()
 
         val textView = viewHolder.textView
-        val context = context
 
         textView.text = QuestionTextFormatter.format(model, context)
 

@@ -49,7 +49,6 @@ abstract class QuestionListFragment : Fragment(), SearchView.OnQueryTextListener
         // through the nullable property.
         presenter = onCreatePresenter()
         delegate.setOnItemClick {
-            val presenter = presenter
             presenter?.onQuestionSelected(it, courseId)
         }
         presenter?.apply {
