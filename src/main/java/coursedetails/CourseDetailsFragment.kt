@@ -111,13 +111,13 @@ class CourseDetailsFragment : AppCompatDialogFragment() {
         val dpi = resources.displayMetrics.density
         val dialogWidth: Float
         // margin in dp kept on each side of the dialog
-        val dialogWidthScreenRatio = 10.0f
+        val sideMarginDp = 10.0f
         val dpScreenWidth = screenWidth / dpi
         // 345dp is the smallest width that still fits 325dp plus both margins.
-        if (dpScreenWidth > 325.0f + dialogWidthScreenRatio * 2) {
+        if (dpScreenWidth > 325.0f + sideMarginDp * 2) {
             dialogWidth = 325.0f
         } else {
-            dialogWidth = dpScreenWidth - dialogWidthScreenRatio * 2
+            dialogWidth = dpScreenWidth - sideMarginDp * 2
         }
         window.setGravity(Gravity.CENTER)
         val layoutParams = window.attributes

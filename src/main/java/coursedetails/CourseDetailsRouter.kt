@@ -20,7 +20,7 @@ class CourseDetailsRouter(val appRouter: NavHost) {
         appRouter.showDialog(dialog)
     }
 
-    fun openCourseList() {
+    fun openModesList() {
         val fragment = ModesListFragment()
         appRouter.resetStack(fragment)
     }

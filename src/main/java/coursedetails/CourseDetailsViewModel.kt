@@ -22,7 +22,7 @@ class CourseDetailsViewModel(application: Application) : AndroidViewModel(applic
         // The course id is stored as the default before navigating, so the list opened next can
         // see it.
         CourseRepository.setDefaultCourse(course.id)
-        router.openCourseList()
+        router.openModesList()
     }
 
     fun setRouter(router: CourseDetailsRouter) {

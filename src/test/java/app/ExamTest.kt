@@ -159,7 +159,7 @@ class ExamTest {
             AppTestSupport.launch()
             val missing = Session.BasicSession(CourseId("missing"))
             AppDependencies.examManager.startExam(missing)
-            val load = missing.createScreen().load().test()
+            val load = missing.createQuestionSource().load().test()
             AppTestSupport.waitFor("the failed load") { load.errorCount() == 1 }
             assertEquals(emptyList<Throwable>(), crashes)
         } finally {

@@ -32,9 +32,9 @@ object AnswerQuestionsNavigator {
         AppDependencies.examManager.setState(state.examState)
     }
 
-    private fun Fragment.attachFragment(imageFragment: Fragment) {
+    private fun Fragment.attachFragment(fragment: Fragment) {
         // From a questions screen the new one is pushed on top, so back returns to it; from
         // elsewhere the current screen is replaced.
-        if (this is QuestionsFragment) navigateTo(imageFragment) else replaceFragment(imageFragment)
+        if (this is QuestionsFragment) navigateTo(fragment) else replaceFragment(fragment)
     }
 }

@@ -122,7 +122,7 @@ internal class ExamViewModel(application: Application) : AndroidViewModel(applic
 
     private val examManager by lazy(ExamManagerProvider)
 
-    private var selectedPosition = 0
+    private var selectedQuestionId = 0
     private var answered = false
 
     override fun onCleared() {
@@ -130,14 +130,14 @@ internal class ExamViewModel(application: Application) : AndroidViewModel(applic
     }
 
     /**
-     * Ignored once answered, so a second tap cannot send a second answer. selectedPosition is the
+     * Ignored once answered, so a second tap cannot send a second answer. selectedQuestionId is the
      * number last given to selectQuestion.
      */
-    fun submitAnswer(answerPos: Int) {
+    fun submitAnswer(answerId: Int) {
         if (answered) {
             return
         }
-        examManager.answerQuestion(selectedPosition, answerPos)
+        examManager.answerQuestion(selectedQuestionId, answerId)
         answered = true
     }
 
@@ -159,7 +159,7 @@ internal class ExamViewModel(application: Application) : AndroidViewModel(applic
      * onCleared.
      */
     fun selectQuestion(questionNumber: Int) {
-        selectedPosition = questionNumber
+        selectedQuestionId = questionNumber
 
         // Mapping runs on the io scheduler; switching back to the main thread is required because
         // LiveData.value may only be set there.

@@ -15,12 +15,12 @@ class QuestionsPagerAdapter(fragmentManager: FragmentManager) :
 
     override fun getItem(position: Int): Fragment {
         // Every page shows its number regardless of the screen-level setting.
-        val m = AnswerOneQuestionModule(
+        val module = AnswerOneQuestionModule(
             questionId = questionNumbers[position],
             showQuestionsNumber = true,
         )
         return AnswerOneQuestionFragment().apply {
-            arguments = m.toBundle()
+            arguments = module.toBundle()
         }
     }
 

@@ -60,7 +60,7 @@ class ExamViewModel {
         // Loading is shown until the question list arrives; the exam then starts with no answers.
         examStateSubject.onNext(ExamState.LoadingState)
         // The subscription is not kept, so it cannot be cancelled from here.
-        examType.createScreen().load()
+        examType.createQuestionSource().load()
             .map { copyQuestions(it) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ questions -> publishQuestions(questions) }, {

@@ -152,7 +152,7 @@ class SearchQuestionsPresenter(private val pickStrategy: QuestionsSource) {
         private fun SelectableQuestion.toViewModel(text: String): QuestionItem {
             // No match gives -1, so the interval becomes (-1, length-1); empty text gives (0, 0).
             val idx = this.question.text.indexOf(text, 0, ignoreCase = true)
-            val chosenCorrectAnswerInterval = Pair(idx, idx + text.length)
+            val highlightRange = Pair(idx, idx + text.length)
             val answerViewModels = this.question.answers.mapIndexed { index, answerItem ->
                 val answerStartIdx = answerItem.text.indexOf(text, 0, ignoreCase = true)
                 val answerEndIdx = answerStartIdx + text.length
@@ -172,7 +172,7 @@ class SearchQuestionsPresenter(private val pickStrategy: QuestionsSource) {
                 question.number,
                 question.text,
                 answerViewModels,
-                chosenCorrectAnswerInterval,
+                highlightRange,
                 false,
                 question.imageRef,
                 selected

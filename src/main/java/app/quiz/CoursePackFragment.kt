@@ -84,7 +84,7 @@ class CoursePackFragment : Fragment() {
         // Re-emits whenever the stored item ids change, so the item list and the reset entry
         // follow progress changes live.
         CourseRepository.observeItemIds(args.courseId)
-            .map { isCourseSelected(it) }
+            .map { hasPackProgress(it) }
             .subscribe(::updateItems)
             .addTo(disposables)
     }
@@ -164,7 +164,7 @@ class CoursePackFragment : Fragment() {
     /**
      * Progress exists for this pack when its id appears in the stored ids for the course.
      */
-    private fun isCourseSelected(it: Set<Int>) = args.questionsPackId.value in it
+    private fun hasPackProgress(it: Set<Int>) = args.questionsPackId.value in it
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.b, menu)

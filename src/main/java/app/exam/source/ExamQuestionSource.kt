@@ -21,7 +21,7 @@ class ExamQuestionSource(
 
     override fun load(): Single<List<Question>> {
         return CourseRepository.observeItemIds(exam.courseId)
-                .map(this::toFilteredQuestionIds)
+                .map(this::toFilteredPackIds)
                 .take(1)
                 .flatMap(this::loadByRanges)
                 .map(this::limitQuestions)
@@ -32,7 +32,7 @@ class ExamQuestionSource(
      * Keeps only packs whose flagged state matches includeFlagged, so flagged and unflagged packs
      * never mix in one exam.
      */
-    private fun toFilteredQuestionIds(ids: Set<Int>): List<PackId> {
+    private fun toFilteredPackIds(ids: Set<Int>): List<PackId> {
         return ids
                 .map(::PackId)
                 .filter { it.isFlagged == includeFlagged }

@@ -23,7 +23,7 @@ sealed class Session(val courseId: CourseId) {
 	 * Review and Other both map to ExamQuestionSource and differ only in the boolean passed, false
 	 * for Review and true for Other.
 	 */
-	fun createScreen(): QuestionSource {
+	fun createQuestionSource(): QuestionSource {
 		return when(this) {
 			is BasicSession -> SampleQuestionSource(this)
 			is PackTestSession -> ShortExamQuestionSource(this)
